@@ -1,0 +1,48 @@
+package app.recover.ui;
+
+import android.view.View;
+
+import com.taltalin.recover_deleted_videos_and_photos.GalleryImgActivity;
+import com.taltalin.recover_deleted_videos_and_photos.R;
+
+/**
+ * Listener for the fallback banner that GalleryImageFacebookListener loads; the empty overrides
+ * ignore their callbacks.
+ */
+public class GalleryImageBannerListener extends c.e.b.b.a.c_2 {
+    public final GalleryImgActivity activity;
+
+    public GalleryImageBannerListener(GalleryImgActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void c(c.e.b.b.a.k loadAdError) {
+        // Code to be executed when an ad request fails.
+        activity.findViewById(R.id.admain).setVisibility(View.GONE);
+
+        // The container takes the place of the hidden banner.
+        activity.findViewById(R.id.contrainer).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void e() {
+        // Hides the container and the ads view but leaves the banner view as it is.
+        activity.findViewById(R.id.contrainer).setVisibility(View.GONE);
+        activity.findViewById(R.id.ads).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void f() {
+    }
+
+    @Override
+    public void K() {
+    }
+
+}

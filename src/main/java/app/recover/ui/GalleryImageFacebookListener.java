@@ -1,0 +1,59 @@
+package app.recover.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import com.taltalin.recover_deleted_videos_and_photos.GalleryImgActivity;
+import com.taltalin.recover_deleted_videos_and_photos.R;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+
+public class GalleryImageFacebookListener implements AdListener {
+
+    public final GalleryImgActivity activity;
+
+    public GalleryImageFacebookListener(GalleryImgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // When the Facebook banner fails, the ads view and container are hidden and the banner in
+        // admain gets a new request.
+        activity.findViewById(R.id.ads).setVisibility(View.GONE);
+        activity.findViewById(R.id.contrainer).setVisibility(View.GONE);
+
+        AdView adView = new AdView(activity);
+        adView.setAdSize(c.e.b.b.a.f.a);
+        adView.setAdUnitId(activity.getString(R.string.banner));
+        // The request and listener go to the admain view from the layout.
+        activity.bannerAdView = activity.findViewById(R.id.admain);
+        c.e.b.b.a.e_2 adRequest = new c.e.b.b.a.e_2(new c.e.b.b.a.e_2.a_2());
+        activity.bannerAdView.a(adRequest);
+        // If this fallback load fails too, GalleryImageBannerListener hides admain and shows the
+        // container.
+        activity.bannerAdView.setAdListener(new GalleryImageBannerListener(activity));
+
+        Log.d("bannerfailed", "adload failed " + adError.getErrorMessage());
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        // On success only the Facebook slot stays visible; the fallback banner and ads view are
+        // hidden.
+        activity.findViewById(R.id.facebookAds).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.admain).setVisibility(View.GONE);
+        activity.findViewById(R.id.ads).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+
+    }
+}

@@ -1,0 +1,56 @@
+package app.recover.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.taltalin.recover_deleted_videos_and_photos.ResultActivity;
+
+/**
+ * Full-screen callbacks for the interstitial that VidScanAdCallback receives; the activity is
+ * reached through that owner.
+ */
+public class VidScanInterstitialListener extends c.e.b.b.a.j {
+    public final VidScanAdCallback owner;
+
+    public VidScanInterstitialListener(VidScanAdCallback owner) {
+        super();
+        this.owner = owner;
+    }
+
+    // Called when the ad is dismissed.
+    @Override
+    public void a() {
+        // Don't forget to set the ad reference to null so you
+        // don't show the ad a second time.
+        // Load the next interstitial.
+        Log.d("TAG", "The ad was dismissed.");
+        owner.activity.googleInterstitial = null;
+        // A failure to load the next ad is printed and swallowed, so the results screen still
+        // opens.
+        try {
+            owner.activity.loadInterstitialAd();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The results screen opens only after dismissal, with the flag "videos".
+        Intent intent = new Intent(owner.activity.getApplicationContext(), ResultActivity.class);
+        intent.putExtra("flag", "videos");
+        owner.activity.startActivity(intent);
+    }
+
+
+    @Override
+    public void b(c.e.b.b.a.a_2 adError) {
+        // Called when fullscreen content failed to show.
+        Log.d("TAG", "The ad failed to show.");
+    }
+
+    @Override
+    public void c() {
+        // Called when fullscreen content is shown.
+        // Make sure to set your reference to null so you don't
+        // show it a second time.
+        owner.activity.googleInterstitial = null;
+        Log.d("TAG", "The ad was shown.");
+    }
+}

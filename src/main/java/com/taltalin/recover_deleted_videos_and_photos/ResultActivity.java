@@ -1,0 +1,473 @@
+package com.taltalin.recover_deleted_videos_and_photos;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b.b.c.j;
+
+import app.recover.ui.MediaItem;
+import app.recover.ui.MediaGridAdapter;
+import app.recover.ui.ResultBannerAdListener;
+import app.recover.ui.ResultInterstitialLoadCallback;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+
+/**
+ * Shows the items found by the last image or video scan and copies the selected ones into a public
+ * recovery folder. The list is shared with the scan activity rather than copied, so selection
+ * flags set here persist until clearSelection runs.
+ */
+public class ResultActivity extends j {
+    public GridView gridView;
+    public ArrayList<MediaItem> scannedItems  = new ArrayList<>();
+    public ImageView backButton,restoreButton;
+
+    public String restoreDir;
+
+    public ConstraintLayout adFreeLayout;
+    public com.facebook.ads.AdView facebookBanner;
+    public AdView bannerAd;
+    public InterstitialAd facebookInterstitial;
+    public c.e.b.b.a.y.a_2 googleInterstitial;
+    public static String scanType;
+    public boolean isRestoreSuccessful = false;
+
+
+
+    /**
+     * Resets every isSelected flag on the shared scan list. This is needed because that list
+     * outlives this screen, and stale selections would otherwise be restored again on the next
+     * visit.
+     */
+    public void clearSelection(){
+        if (scannedItems != null){
+            for (int i = 0; i < scannedItems.size(); i++) {
+                if (scannedItems.get(i).isSelected) {
+                    scannedItems.get(i).isSelected=false;
+                }
+            }
+        }
+    }
+    /**
+     * Back does not call finish here, so the activity stays open unless the ad helper or the
+     * system closes it. Selection is still cleared so a later restore starts empty.
+     */
+    @Override
+    public void onBackPressed() {
+        AdHelper.showAd();
+        this.clearSelection();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_result);
+        adFreeLayout = findViewById(R.id.adFree);
+
+        if (MainActivity.isAdFree) {
+            adFreeLayout.setVisibility(View.GONE);
+        } else {
+            // facebook
+            AudienceNetworkAds.initialize(this);
+            facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.bannerFacebook), AdSize.BANNER_HEIGHT_50);
+            LinearLayout adContainer = findViewById(R.id.facebookAds);
+            adContainer.addView(facebookBanner);
+            ResultBannerAdListener listener = new ResultBannerAdListener(this);
+            com.facebook.ads.AdView banner = this.facebookBanner;
+            banner.loadAd(banner.buildLoadAdConfig().withAdListener(listener).build());
+            this.loadInterstitialAd();
+        }
+
+        b.t.a_2.q(this, new c.e.b.b.a.w.c_2() {
+            @Override
+            public void a(c.e.b.b.a.w.b_2 initializationStatus) {
+
+                boolean adStatus = MainActivity.isAdFree;
+
+            }
+        });
+        // Any extra other than "images" (ignoring case) is treated as videos. A missing extra
+        // gives null and the equalsIgnoreCase call below throws.
+        scanType = getIntent().getStringExtra("flag");
+
+        gridView = findViewById(R.id.mImages);
+        // The list is taken by reference, so isSelected changes made through the adapter are
+        // visible to getSelectedItems.
+        if (scanType.equalsIgnoreCase("images")) {
+            scannedItems = ImgScanActivity.foundImages;
+        }else {
+            scannedItems = VidScanActivity.foundVideos;
+        }
+
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearSelection();
+
+                finish();
+            }
+        });
+        restoreButton = findViewById(R.id.restore);
+        restoreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Without ads the restore runs at once. Below Android 10 it copies through the
+                // file system, otherwise it writes through MediaStore.
+                if (MainActivity.isAdFree) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        new FileRestoreTask().execute();
+                    } else {
+                        new MediaStoreRestoreTask().execute();
+                    }
+                } else {
+                    // When an interstitial is shown, the restore is not started here. For the
+                    // Audience Network ad it starts from onInterstitialDismissed, and for the
+                    // fallback ad from its load callback. An exception from any branch is only
+                    // printed, so the click then does nothing.
+                    try {
+                        // Throws if facebookInterstitial is null, which happens after a dismissal
+                        // until the reload creates a new instance. The catch below absorbs that.
+                        if (facebookInterstitial.isAdLoaded()) {
+                            facebookInterstitial.show();
+                        } else if (googleInterstitial != null) {
+                            googleInterstitial.d(ResultActivity.this);
+                        } else {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                                new FileRestoreTask().execute();
+                            } else {
+                                new MediaStoreRestoreTask().execute();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+        if (scanType.equalsIgnoreCase("images")) {
+            gridView.setAdapter(new MediaGridAdapter(this, ImgScanActivity.foundImages));
+
+        } else {
+            gridView.setAdapter(new MediaGridAdapter(this, VidScanActivity.foundVideos));
+
+        }
+
+
+
+    }
+
+    // Copies the selected files into the public recovery folder (below Android 10)
+    public class FileRestoreTask extends AsyncTask<Void, Void, Void> {
+
+        /**
+         * getSelectedItems rebuilds the filtered list on every call, three times per iteration.
+         * The index stays valid only while no selection flag changes during the copy.
+         */
+        public Void doInBackground(Void... voids) {
+            int i = 0;
+            while (i < ResultActivity.this.getSelectedItems().size()) {
+                File cntItem = new File(((MediaItem) ResultActivity.this.getSelectedItems().get(i)).path);
+                File restoreDir = new File(ResultActivity.this.getRestoreDirectory());
+                // Names come from the wall clock in milliseconds, so two copies in the same
+                // millisecond get the same name and the second overwrites the first. Images are
+                // always named .png whatever their real format.
+                String fName = ResultActivity.this.getRestoreDirectory() + File.separator + (ResultActivity.scanType.equalsIgnoreCase("images") ? "IMG" + System.currentTimeMillis() + ".png" : "VID_" + System.currentTimeMillis() + ".mp4");
+                try {
+                    File newCntItem = new File(fName);
+                    // The directory is created only when the target file is absent. The return
+                    // value of mkdirs is ignored, so a failure surfaces as an IOException from
+                    // FileOutputStream.
+                    if (!newCntItem.exists()) {
+                        boolean mkdirs = restoreDir.mkdirs();
+                    }
+                    // If transferTo throws, neither channel is closed, because the closes are not
+                    // in a finally block.
+                    FileChannel src = new FileInputStream(cntItem).getChannel();
+                    FileChannel dst = new FileOutputStream(newCntItem).getChannel();
+                    src.transferTo(0, src.size(), dst);
+                    src.close();
+                    if (dst != null) {
+                        dst.close();
+                    }
+                    // Two scan requests are made, the legacy broadcast and a
+                    // MediaScannerConnection, so the new file is indexed by whichever path the
+                    // platform honours.
+                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    mediaScanIntent.setData(Uri.fromFile(newCntItem));
+                    ResultActivity.this.sendBroadcast(mediaScanIntent);
+                    new MediaScanner(ResultActivity.this, newCntItem);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                i++;
+            }
+            return null;
+        }
+
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            ResultActivity.this.clearSelection();
+            ResultActivity.this.startActivity(new Intent(ResultActivity.this.getApplicationContext(), MainActivity.class));
+
+            // The success toast appears unconditionally, even when every copy threw.
+            Toast.makeText(ResultActivity.this, "Restore Successfully", Toast.LENGTH_SHORT).show();
+            ResultActivity.this.finish();
+        }
+    }
+
+
+
+    // Writes the selected files through MediaStore (Android 10 and later)
+    public class MediaStoreRestoreTask extends AsyncTask<Void, Void, Void> {
+        /**
+         * readFileBytes is called outside the try block and returns a zero-filled or empty array
+         * on a read failure, so such files are still written as empty or blank entries.
+         */
+        public Void doInBackground(Void... voids) {
+            int i = 0;
+            while (i < ResultActivity.this.getSelectedItems().size()) {
+                File cntItem = new File(((MediaItem) ResultActivity.this.getSelectedItems().get(i)).path);
+                byte[] fileContent = readFileBytes(cntItem);
+                try {
+                    if (ResultActivity.scanType.equalsIgnoreCase("images")) {
+                        String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "ImageRecovery";
+                        ContentValues values = new ContentValues();
+                        // Images are saved with a .jpg name and the image/jpg type regardless of
+                        // the source format. The timestamp name has the same same-millisecond
+                        // collision as the file copy.
+                        values.put("_display_name", "IMG" + System.currentTimeMillis() + ".jpg");
+                        values.put("mime_type", "image/jpg");
+                        values.put("relative_path", relativeLocation);
+                        saveToMediaStore(values, fileContent);
+                    } else {
+                        String relativeLocation2 = Environment.DIRECTORY_MOVIES + File.separator + "VideoRecovery";
+                        ContentValues values2 = new ContentValues();
+                        values2.put("_display_name", "VID_" + System.currentTimeMillis() + ".mp4");
+                        values2.put("mime_type", "video/mp4");
+                        values2.put("relative_path", relativeLocation2);
+                        saveToMediaStore(values2, fileContent);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                i++;
+            }
+            return null;
+        }
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            ResultActivity.this.clearSelection();
+            ResultActivity.this.startActivity(new Intent(ResultActivity.this.getApplicationContext(), MainActivity.class));
+            // isRestoreSuccessful is set by the first successful save and is never reset, so one
+            // success among several failures still shows the toast.
+            if (isRestoreSuccessful) {
+                Toast.makeText(ResultActivity.this, "Restore Successfully", Toast.LENGTH_SHORT).show();
+            }
+            ResultActivity.this.finish();
+        }
+    }
+
+    /**
+     * Returns a new list each call, in scan order. An empty list is returned when nothing is
+     * selected or the scan list is null.
+     */
+    public ArrayList<MediaItem> getSelectedItems(){
+        ArrayList<MediaItem> selectedItem = new ArrayList<>();
+        if (scannedItems != null){
+            for (int i = 0; i < scannedItems.size(); i++) {
+                if (scannedItems.get(i).isSelected){
+                    selectedItem.add(scannedItems.get(i));
+                }
+            }
+        }
+        return selectedItem;
+    }
+
+    /**
+     * The length is cast to int, so files of 2 GiB or more overflow the array size. A single
+     * read() call is not guaranteed to fill the array, and the unfilled tail stays zero. Any error
+     * is printed and the partly filled array is still returned.
+     */
+    public static byte[] readFileBytes(File file) {
+        byte[] bytes = new byte[((int) file.length())];
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            inputStream.read(bytes);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bytes;
+    }
+    /**
+     * Each call replaces facebookInterstitial with a fresh instance and starts loading it.
+     */
+    public final void loadInterstitialAd() {
+        InterstitialAd ad;
+        this.facebookInterstitial = ad = new InterstitialAd(this, ResultActivity.this.getString(R.string.interstitialFaceBook));
+
+        InterstitialAdListener adListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("FBAudienceNetwork", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // The field is nulled before the reload. If the reload throws, it stays null, and
+                // the next restore click then hits the catch in the click handler.
+                ResultActivity.this.facebookInterstitial = null;
+                try {
+                    ResultActivity.this.loadInterstitialAd();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Log.e("FBAudienceNetwork", "Interstitial ad dismissed.");
+
+                // Dismissing the ad is what triggers the restore deferred from the click.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    new ResultActivity.FileRestoreTask().execute();
+                }else {
+                    new ResultActivity.MediaStoreRestoreTask().execute();
+                }
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // When the Audience Network ad fails, a fallback interstitial is requested.
+                // ResultInterstitialLoadCallback receives the result, and googleInterstitial is
+                // the field that the click handler checks.
+                c.e.b.b.a.e_2.a_2 adRequest = new c.e.b.b.a.e_2.a_2();
+                c.e.b.b.a.e_2 adRequestMy = new c.e.b.b.a.e_2(adRequest);
+                c.e.b.b.a.y.a_2.a(ResultActivity.this, getString(R.string.interstitial_ad_unit), adRequestMy, new ResultInterstitialLoadCallback(ResultActivity.this));
+
+
+                Log.e("FBAudienceNetwork", "Interstitial ad failed to load: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.d("FBAudienceNetwork", "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d("FBAudienceNetwork", "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d("FBAudienceNetwork", "Interstitial ad impression logged!");
+            }
+        };
+        InterstitialAdListener listener = adListener;
+        ad.loadAd(ad.buildLoadAdConfig().withAdListener(listener).build());
+    }
+
+
+    /**
+     * Scans one file and disconnects once the scan completes. The instance is kept alive only by
+     * the connection's reference to this client.
+     */
+    public class MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
+        public final File f;
+        public final MediaScannerConnection msc;
+
+        public MediaScanner(Context c, File f) {
+            this.f = f;
+            this.msc = new MediaScannerConnection(c, this);
+            this.msc.connect();
+        }
+
+        public void onMediaScannerConnected() {
+            this.msc.scanFile(this.f.getAbsolutePath(), null);
+        }
+
+        public void onScanCompleted(String path, Uri uri) {
+            this.msc.disconnect();
+        }
+    }
+
+    /**
+     * Also stores the result in the restoreDir field as a side effect. The leading "" only turns
+     * the returned File into its path string.
+     */
+    public String getRestoreDirectory() {
+        String restoreDirPath = "";
+        if (scanType.equalsIgnoreCase("images")) {
+            restoreDirPath = restoreDirPath + Environment.getExternalStoragePublicDirectory("/Pictures/ImageRecovery");
+        } else {
+            restoreDirPath = restoreDirPath + Environment.getExternalStoragePublicDirectory("/Movies/VideoRecovery");
+        }
+        restoreDir = restoreDirPath;
+        return restoreDirPath;
+    }
+
+    /**
+     * Inserts a MediaStore row and writes the bytes into it. On any IOException the half-created
+     * row is deleted and the exception is rethrown. If write throws, the stream is not closed.
+     */
+    public final Uri saveToMediaStore(ContentValues values, byte[] fileContent) throws IOException {
+        Uri imageUri;
+        OutputStream outputStream;
+        ContentResolver resolver = getApplication().getContentResolver();
+        if (scanType.equalsIgnoreCase("images")) {
+            imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } else {
+            imageUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        try {
+            if (imageUri != null) {
+                outputStream = resolver.openOutputStream(imageUri);
+                if (outputStream != null) {
+                    outputStream.write(fileContent);
+                    outputStream.close();
+                } else {
+                    throw new IOException("Failed to get output stream.");
+                }
+            } else {
+                throw new IOException("Failed to create new MediaStore record.");
+            }
+            // This is reached only after the bytes are written and the stream is closed.
+            isRestoreSuccessful = true;
+        } catch (IOException e) {
+            if (imageUri != null) {
+                resolver.delete(imageUri, null, null);
+            }
+            throw e;
+        }
+        return imageUri;
+    }
+
+}
