@@ -1,14 +1,14 @@
 package app.key;
 
-import c.b.a.m.k;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Objects;
 
-/** A {@link k} that wraps an object and delegates {@link Object#hashCode()} and
+/** A {@link Key} that wraps an object and delegates {@link Object#hashCode()} and
  * {@link Object#equals(Object)} to it.
  */
-public final class ObjectKey implements k {
+public final class ObjectKey implements Key {
 
   public final Object object;
 
@@ -18,9 +18,9 @@ public final class ObjectKey implements k {
   }
 
   @Override
-  public void b(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The digest covers only toString(), so unequal objects that print alike feed identical bytes.
-    messageDigest.update(object.toString().getBytes(k.a));
+    messageDigest.update(object.toString().getBytes(CHARSET));
   }
 
   @Override

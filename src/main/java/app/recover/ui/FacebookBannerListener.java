@@ -35,10 +35,10 @@ public class FacebookBannerListener implements AdListener {
         adView.setAdUnitId(activity.getString(R.string.banner));
         // The banner loaded here is the view found in the layout, not the one built just above, so
         // the size and unit set above do not apply to it.
-        activity.adView = activity.findViewById(R.id.admain);
+        activity.bannerAdView = activity.findViewById(R.id.admain);
         AdRequest adRequest = new AdRequest.Builder().build();
-        activity.adView.loadAd(adRequest);
-        activity.adView.setAdListener(new MainBannerAdListener(activity));
+        activity.bannerAdView.loadAd(adRequest);
+        activity.bannerAdView.setAdListener(new MainBannerAdListener(activity));
         Log.d("bannerfailed", "adload failed " + adError.getErrorMessage());
     }
 

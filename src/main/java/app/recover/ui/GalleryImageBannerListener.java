@@ -4,12 +4,14 @@ import android.view.View;
 
 import com.taltalin.recover_deleted_videos_and_photos.GalleryImgActivity;
 import com.taltalin.recover_deleted_videos_and_photos.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Listener for the fallback banner that GalleryImageFacebookListener loads; the empty overrides
  * ignore their callbacks.
  */
-public class GalleryImageBannerListener extends c.e.b.b.a.c_2 {
+public class GalleryImageBannerListener extends AdListener {
     public final GalleryImgActivity activity;
 
     public GalleryImageBannerListener(GalleryImgActivity activity) {
@@ -18,11 +20,11 @@ public class GalleryImageBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c(c.e.b.b.a.k loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Code to be executed when an ad request fails.
         activity.findViewById(R.id.admain).setVisibility(View.GONE);
 
@@ -31,18 +33,18 @@ public class GalleryImageBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         // Hides the container and the ads view but leaves the banner view as it is.
         activity.findViewById(R.id.contrainer).setVisibility(View.GONE);
         activity.findViewById(R.id.ads).setVisibility(View.GONE);
     }
 
     @Override
-    public void f() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void K() {
+    public void onAdClicked() {
     }
 
 }

@@ -4,12 +4,14 @@ import android.view.View;
 
 import com.taltalin.recover_deleted_videos_and_photos.GalleryVideoActivity;
 import com.taltalin.recover_deleted_videos_and_photos.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Listener for the fallback banner that GalleryVideoFacebookListener loads; the empty overrides
  * ignore their callbacks.
  */
-public class GalleryVideoBannerListener extends c.e.b.b.a.c_2 {
+public class GalleryVideoBannerListener extends AdListener {
 
     public final GalleryVideoActivity activity;
 
@@ -19,11 +21,11 @@ public class GalleryVideoBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c(c.e.b.b.a.k loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Code to be executed when an ad request fails.
         activity.findViewById(R.id.admain).setVisibility(View.GONE);
 
@@ -33,7 +35,7 @@ public class GalleryVideoBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
 
         // Hides the container and the ads view but leaves the banner view as it is.
         activity.findViewById(R.id.contrainer).setVisibility(View.GONE);
@@ -42,11 +44,11 @@ public class GalleryVideoBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void f() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void K() {
+    public void onAdClicked() {
     }
 
 }

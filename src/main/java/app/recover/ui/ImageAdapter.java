@@ -10,12 +10,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.taltalin.recover_deleted_videos_and_photos.ImageViewActivity;
 import com.taltalin.recover_deleted_videos_and_photos.R;
 
 import java.util.ArrayList;
 
-public class ImageAdapter extends RecyclerView.d_2 {
+public class ImageAdapter extends RecyclerView.Adapter {
     public Context context;
     /**
      * Held by reference, not copied, so a caller's edits change what is bound and counted.
@@ -28,7 +30,7 @@ public class ImageAdapter extends RecyclerView.d_2 {
     /**
      * Non-static so the click handler can read the outer items and context.
      */
-    public class ImageViewHolder extends RecyclerView.z {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public ImageViewHolder(View itemView) {
             super(itemView);
@@ -36,7 +38,7 @@ public class ImageAdapter extends RecyclerView.d_2 {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     MediaItem media = items.get(position);
                     Uri uri = media.uri;
                     Intent intent = new Intent(context, ImageViewActivity.class);
@@ -53,7 +55,7 @@ public class ImageAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // With a null parent, the root's layout_ attributes from custom_image are not applied.
         View view = inflater.inflate(R.layout.custom_image,null,false);
@@ -62,18 +64,18 @@ public class ImageAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void c(RecyclerView.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // A position outside items throws IndexOutOfBoundsException from ArrayList.get.
         MediaItem item = items.get(position);
         Uri imgPath = item.uri;
-        c.b.a.b_2.d(context)
-                .j(imgPath)
-                .b()
-                .x(((ImageViewHolder) holder).imageView);
+        Glide.with(context)
+                .load(imgPath)
+                .centerCrop()
+                .into(((ImageViewHolder) holder).imageView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

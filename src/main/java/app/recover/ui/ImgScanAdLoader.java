@@ -23,7 +23,7 @@ public class ImgScanAdLoader extends InterstitialAdLoadCallback {
         activity.interstitialAd = interstitialAd;
         // The callback is attached right after storing, so dismissal and show events reach this
         // activity.
-        activity.interstitialAd.setFullScreenContentCallback(new ImgScanInterstitialCallback(this));
+        activity.interstitialAd.setFullScreenContentCallback(new ImgScanInterstitialListener(this));
     }
 
     @Override

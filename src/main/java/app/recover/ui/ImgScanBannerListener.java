@@ -4,12 +4,14 @@ import android.view.View;
 
 import com.taltalin.recover_deleted_videos_and_photos.ImgScanActivity;
 import com.taltalin.recover_deleted_videos_and_photos.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Listener for the fallback banner that ImgScanFacebookListener loads; the empty overrides ignore
  * their callbacks.
  */
-public class ImgScanBannerListener extends c.e.b.b.a.c_2 {
+public class ImgScanBannerListener extends AdListener {
     public final ImgScanActivity activity;
 
     public ImgScanBannerListener(ImgScanActivity activity) {
@@ -18,11 +20,11 @@ public class ImgScanBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c(c.e.b.b.a.k loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Code to be executed when an ad request fails.
         activity.findViewById(R.id.admain).setVisibility(View.GONE);
 
@@ -32,7 +34,7 @@ public class ImgScanBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
 
         // Hides the container and the ads view but leaves the banner view as it is.
         activity.findViewById(R.id.contrainer).setVisibility(View.GONE);
@@ -41,12 +43,12 @@ public class ImgScanBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void f() {
+    public void onAdOpened() {
     }
 
 
     @Override
-    public void K() {
+    public void onAdClicked() {
     }
 
 }

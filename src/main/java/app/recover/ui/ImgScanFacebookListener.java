@@ -8,6 +8,8 @@ import com.taltalin.recover_deleted_videos_and_photos.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class ImgScanFacebookListener implements AdListener {
@@ -31,12 +33,12 @@ public class ImgScanFacebookListener implements AdListener {
         activity.findViewById(R.id.contrainer).setVisibility(View.GONE);
 
         AdView adView = new AdView(activity);
-        adView.setAdSize(c.e.b.b.a.f.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(activity.getString(R.string.banner));
         // The request and listener go to the admain view from the layout.
         activity.bannerAdView = activity.findViewById(R.id.admain);
-        c.e.b.b.a.e_2 adRequest = new c.e.b.b.a.e_2(new c.e.b.b.a.e_2.a_2());
-        activity.bannerAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        activity.bannerAdView.loadAd(adRequest);
         // If this fallback load fails too, ImgScanBannerListener hides admain and shows the
         // container.
         activity.bannerAdView.setAdListener(new ImgScanBannerListener(activity));

@@ -3,6 +3,9 @@ package app.recover.ui;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.taltalin.recover_deleted_videos_and_photos.ImgScanActivity;
 import com.taltalin.recover_deleted_videos_and_photos.ResultActivity;
 
@@ -10,7 +13,7 @@ import com.taltalin.recover_deleted_videos_and_photos.ResultActivity;
  * Full-screen callbacks for the interstitial; the activity is reached through the ImgScanAdLoader
  * owner.
  */
-public class ImgScanInterstitialListener extends c.e.b.b.a.j {
+public class ImgScanInterstitialListener extends FullScreenContentCallback {
     public final ImgScanAdLoader owner;
 
     public ImgScanInterstitialListener(ImgScanAdLoader owner) {
@@ -20,7 +23,7 @@ public class ImgScanInterstitialListener extends c.e.b.b.a.j {
 
     // Called when the ad is dismissed.
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
         Log.d("TAG", "The ad was dismissed.");
         // Don't forget to set the ad reference to null so you
@@ -44,13 +47,13 @@ public class ImgScanInterstitialListener extends c.e.b.b.a.j {
 
 
     @Override
-    public void b(c.e.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         Log.d("TAG", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
         // Make sure to set your reference to null so you don't
         // show it a second time.

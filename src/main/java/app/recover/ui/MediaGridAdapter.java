@@ -57,7 +57,7 @@ public class MediaGridAdapter extends BaseAdapter {
         // A missing file keeps the empty image but still shows the check state and accepts taps.
         if (file.exists()) {
             Glide.with(context).load(items.get(position).path)
-                    .b()
+                    .centerCrop()
                     .into(image);
         }
         check.setVisibility(items.get(position).selected ? View.VISIBLE : View.GONE);

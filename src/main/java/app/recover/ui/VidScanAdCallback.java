@@ -1,8 +1,11 @@
 package app.recover.ui;
 
 import com.taltalin.recover_deleted_videos_and_photos.VidScanActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class VidScanAdCallback extends c.e.b.b.a.y.b_2 {
+public class VidScanAdCallback extends InterstitialAdLoadCallback {
     public final VidScanActivity activity;
 
     public VidScanAdCallback(VidScanActivity activity) {
@@ -11,16 +14,16 @@ public class VidScanAdCallback extends c.e.b.b.a.y.b_2 {
     }
 
     @Override
-    public void a(c.e.b.b.a.k adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // A failed load leaves no interstitial; the field stays null until a later load succeeds.
         activity.googleInterstitial = null;
 
     }
 
     @Override
-    public void b(Object interstitialAd) {
-        activity.googleInterstitial = (c.e.b.b.a.y.a_2) interstitialAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        activity.googleInterstitial = interstitialAd;
         // The full-screen listener is attached as soon as the ad arrives.
-        activity.googleInterstitial.b(new VidScanInterstitialListener(this));
+        activity.googleInterstitial.setFullScreenContentCallback(new VidScanInterstitialListener(this));
     }
 }

@@ -3,13 +3,15 @@ package app.recover.ui;
 import android.view.View;
 
 import com.taltalin.recover_deleted_videos_and_photos.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.taltalin.recover_deleted_videos_and_photos.VidScanActivity;
 
 /**
  * Listener for the fallback banner that VidScanFacebookListener loads; the empty overrides ignore
  * their callbacks.
  */
-public class VidScanBannerListener extends c.e.b.b.a.c_2 {
+public class VidScanBannerListener extends AdListener {
 
     public final VidScanActivity activity;
 
@@ -19,11 +21,11 @@ public class VidScanBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c(c.e.b.b.a.k loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // On a failed load the banner is hidden and the container is shown in its place.
         activity.findViewById(R.id.admain).setVisibility(View.GONE);
 
@@ -31,7 +33,7 @@ public class VidScanBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         // Hides the container and the ads view but leaves the banner view as it is.
         activity.findViewById(R.id.contrainer).setVisibility(View.GONE);
         activity.findViewById(R.id.ads).setVisibility(View.GONE);
@@ -39,10 +41,10 @@ public class VidScanBannerListener extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void f() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void K() {
+    public void onAdClicked() {
     }
 }

@@ -3,13 +3,16 @@ package app.recover.ui;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.taltalin.recover_deleted_videos_and_photos.ResultActivity;
 
 /**
  * Full-screen callbacks for the interstitial that VidScanAdCallback receives; the activity is
  * reached through that owner.
  */
-public class VidScanInterstitialListener extends c.e.b.b.a.j {
+public class VidScanInterstitialListener extends FullScreenContentCallback {
     public final VidScanAdCallback owner;
 
     public VidScanInterstitialListener(VidScanAdCallback owner) {
@@ -19,7 +22,7 @@ public class VidScanInterstitialListener extends c.e.b.b.a.j {
 
     // Called when the ad is dismissed.
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Don't forget to set the ad reference to null so you
         // don't show the ad a second time.
         // Load the next interstitial.
@@ -40,13 +43,13 @@ public class VidScanInterstitialListener extends c.e.b.b.a.j {
 
 
     @Override
-    public void b(c.e.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         Log.d("TAG", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
         // Make sure to set your reference to null so you don't
         // show it a second time.

@@ -10,13 +10,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.taltalin.recover_deleted_videos_and_photos.R;
 import com.taltalin.recover_deleted_videos_and_photos.VideoViewActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoAdapter extends RecyclerView.d_2 {
+public class VideoAdapter extends RecyclerView.Adapter {
     public Context context;
     /**
      * Held by reference, not copied, so a caller's edits change what is bound and counted.
@@ -26,7 +28,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
     /**
      * Non-static so the click handler can read the outer items and context.
      */
-    public class VideoViewHolder extends RecyclerView.z {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -34,7 +36,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     MediaItem media = items.get(position);
                     Uri uri = media.uri;
                     Intent intent = new Intent(context, VideoViewActivity.class);
@@ -52,7 +54,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // With a null parent, the root's layout_ attributes from custom_video are not applied.
         View view = inflater.inflate(R.layout.custom_video,null,false);
@@ -61,18 +63,18 @@ public class VideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void c(RecyclerView.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // A position outside items throws IndexOutOfBoundsException from ArrayList.get.
         MediaItem item = items.get(position);
         Uri imgPath = item.uri;
-        c.b.a.b_2.d(context)
-                .j(imgPath)
-                .b()
-                .x(((VideoViewHolder) holder).imageView);
+        Glide.with(context)
+                .load(imgPath)
+                .centerCrop()
+                .into(((VideoViewHolder) holder).imageView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

@@ -2,6 +2,8 @@ package app.stream.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 /**
  * Provides a factory method for pools that create new instances when they are empty.
  * */
@@ -21,8 +23,8 @@ public final class FactoryPools {
      * empty.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <T extends d_2> b.i.i.c_2<T> a(int size, b_2<T> factory) {
-        b.i.i.e_2 pool = new b.i.i.e_2<>(size);
+    public static <T extends d_2> Pools.Pool<T> a(int size, b_2<T> factory) {
+        Pools.SynchronizedPool pool = new Pools.SynchronizedPool<>(size);
         // Raw types let the Object resetter serve any T, hence the suppressed warnings.
         e_2 reset = a;
         return new c_2<>(pool, factory, reset);
@@ -32,31 +34,31 @@ public final class FactoryPools {
      * Pool that creates missing instances with its factory and marks instances as released or
      * acquired in their state verifier.
      */
-    public static final class c_2<T> implements b.i.i.c_2<T> {
-        public final b.i.i.c_2<T> c_4;
+    public static final class c_2<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> c_4;
         public final b_2<T> a;
         public final e_2<T> b;
 
         public c_2(
-                b.i.i.c_2<T> pool, b_2<T> factory, e_2<T> resetter) {
+                Pools.Pool<T> pool, b_2<T> factory, e_2<T> resetter) {
             this.c_4 = pool;
             this.a = factory;
             this.b = resetter;
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The verifier flag is set before the resetter and the backing pool see the instance.
             if (instance instanceof d_2) {
                 ((c.b.a.s.k.d_2.b_2) ((d_2) instance).f()).a = true;
             }
             b.a(instance);
-            return c_4.a(instance);
+            return c_4.release(instance);
         }
 
         @Override
-        public T b() {
-            T result = c_4.b();
+        public T acquire() {
+            T result = c_4.acquire();
             // An empty backing pool yields null; the factory then makes a new instance, so null
             // comes back only if the factory returns it.
             if (result == null) {

@@ -20,8 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.init.AdsInitializer;
-import app.recover.ui.BannerAdListener;
+import app.recover.ui.ImgScanFacebookListener;
 import app.recover.ui.ImgScanAdLoader;
 import app.recover.ui.MediaItem;
 
@@ -33,6 +32,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -95,7 +95,7 @@ public class ImgScanActivity extends AppCompatActivity {
             LinearLayout mBannerContainer = findViewById(R.id.facebookAds);
             mBannerContainer.addView(facebookBanner);
 
-            BannerAdListener bannerAdListener = new BannerAdListener(this);
+            ImgScanFacebookListener bannerAdListener = new ImgScanFacebookListener(this);
 
             facebookBanner.loadAd(
                     facebookBanner.buildLoadAdConfig()
@@ -106,7 +106,7 @@ public class ImgScanActivity extends AppCompatActivity {
 
         }
 
-        AdsInitializer.initialize(this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 boolean adsRemoved = MainActivity.adsRemoved;

@@ -1,18 +1,13 @@
 package com.taltalin.recover_deleted_videos_and_photos;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuInflater;
 import android.view.View;
@@ -23,16 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b.b.c.j;
-
-import c.a.a.a.a0;
-import c.a.a.a.d_2;
-import c.a.a.a.e0;
-import c.a.a.a.g;
-import c.a.a.a.h;
-import c.a.a.a.u;
 import app.recover.ui.BillingSetupListener;
 import app.recover.ui.DampedCosineInterpolator;
 import app.recover.ui.FacebookBannerListener;
@@ -40,19 +30,27 @@ import app.recover.ui.MainInterstitialLoader;
 import app.recover.ui.PurchaseAckListener;
 import app.recover.ui.RateUsMenuListener;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends j implements h {
+public class MainActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     public static boolean adsRemoved;
     public LinearLayout imagesLayout;
@@ -67,14 +65,14 @@ public class MainActivity extends j implements h {
 
     public ImageView menuButton;
     public AdView bannerAdView;
-    public c.e.b.b.a.y.a_2 interstitialAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
     public LinearLayout recoverImgsLayout, recoverVidsLayout;
 
     public InterstitialAd facebookInterstitialAd;
     public ConstraintLayout adFreeLayout;
     public ImageView removeAdsButton;
-    public c.a.a.a.c_2 billingClient;
+    public BillingClient billingClient;
     public final List skuList = new ArrayList<>();
     public com.facebook.ads.AdView facebookBannerView;
     public String pendingDestination;
@@ -85,7 +83,7 @@ public class MainActivity extends j implements h {
         setContentView(R.layout.activity_main);
 
         if(!hasPermissions(this,permissions)){
-            b.i.b.a_2.d(this,permissions,permissionRequestCode);
+            ActivityCompat.requestPermissions(this,permissions,permissionRequestCode);
         }
 
         menuButton = findViewById(R.id.menu);
@@ -110,9 +108,9 @@ public class MainActivity extends j implements h {
 
         removeAdsButton.setEnabled(false);
         skuList.add("remove_ads");
-        b.t.a_2.q(this, new c.e.b.b.a.w.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.b.a.w.b_2 b_) {
+            public void onInitializationComplete(InitializationStatus b_) {
 
             }
         });
@@ -121,69 +119,8 @@ public class MainActivity extends j implements h {
             removeAdsButton.setVisibility(View.GONE);
             adFreeLayout.setVisibility(View.GONE);
         } else {
-            d_2 client = new d_2(true, this, this);
-            billingClient = client;
-            BillingSetupListener listener = new BillingSetupListener(this);
-            // Connects to the billing service; the listener gets the result unless the bind succeeds
-            connect: {
-                g result;
-                if (client.a()) {
-                    c.e.b.b.h.h.b_2.c("BillingClient", "Service connection is valid. No need to re-initialize.");
-                    result = c.a.a.a.s.k;
-                } else {
-                    int connectionState = client.a;
-                    if (connectionState == 1) {
-                        c.e.b.b.h.h.b_2.f("BillingClient",
-                                "Client is already in the process of connecting to billing service.");
-                        result = c.a.a.a.s.d;
-                    } else if (connectionState == 3) {
-                        c.e.b.b.h.h.b_2.f("BillingClient",
-                                "Client was already closed and can't be reused. Please create another instance.");
-                        result = c.a.a.a.s.l;
-                    } else {
-                        client.a = 1;
-                        u receiverManager = client.d;
-                        c.a.a.a.v receiver = receiverManager.b;
-                        Context receiverContext = receiverManager.a;
-                        IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                        if (!receiver.b) {
-                            receiverContext.registerReceiver(receiver.c_4.b, filter);
-                            receiver.b = true;
-                        }
-                        c.e.b.b.h.h.b_2.c("BillingClient", "Starting in-app billing setup.");
-                        client.g = client.new a_2(listener, null);
-                        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                        intent.setPackage("com.android.vending");
-                        List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
-                        if (services != null && !services.isEmpty()) {
-                            ServiceInfo serviceInfo = services.get(0).serviceInfo;
-                            if (serviceInfo != null) {
-                                String packageName = serviceInfo.packageName;
-                                String className = serviceInfo.name;
-                                String message;
-                                if ("com.android.vending".equals(packageName) && className != null) {
-                                    ComponentName component = new ComponentName(packageName, className);
-                                    Intent bindIntent = new Intent(intent);
-                                    bindIntent.setComponent(component);
-                                    bindIntent.putExtra("playBillingLibraryVersion", client.b);
-                                    if (client.e.bindService(bindIntent, client.g, 1)) {
-                                        c.e.b.b.h.h.b_2.c("BillingClient", "Service was bonded successfully.");
-                                        break connect;
-                                    }
-                                    message = "Connection to Billing service is blocked.";
-                                } else {
-                                    message = "The device doesn't have valid Play Store.";
-                                }
-                                c.e.b.b.h.h.b_2.f("BillingClient", message);
-                            }
-                        }
-                        client.a = 0;
-                        c.e.b.b.h.h.b_2.c("BillingClient", "Billing service unavailable on device.");
-                        result = c.a.a.a.s.c_4;
-                    }
-                }
-                listener.a(result);
-            }
+            billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+            billingClient.startConnection(new BillingSetupListener(this));
 
             //Initializing the banner ads
             AudienceNetworkAds.initialize(this);
@@ -215,7 +152,7 @@ public class MainActivity extends j implements h {
                             } else {
                                 if (interstitialAd != null) {
                                     pendingDestination="images";
-                                    interstitialAd.d(MainActivity.this);
+                                    interstitialAd.show(MainActivity.this);
                                 } else {
                                     startActivity(new Intent(getApplicationContext(), ImgScanActivity.class));
                                 }
@@ -226,7 +163,7 @@ public class MainActivity extends j implements h {
                     }
                 } else {
                     Toast.makeText(MainActivity.this, "Give Permission in order to get Data", Toast.LENGTH_SHORT).show();
-                    b.i.b.a_2.d(MainActivity.this,permissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(MainActivity.this,permissions, permissionRequestCode);
                 }
             }
         });
@@ -247,7 +184,7 @@ public class MainActivity extends j implements h {
                         } else {
                             if (interstitialAd != null) {
                                 pendingDestination="videos";
-                                interstitialAd.d(MainActivity.this);
+                                interstitialAd.show(MainActivity.this);
                             } else {
                                 Intent i = new Intent(getApplicationContext(), VidScanActivity.class);
                                 i.putExtra("flag", "videos");
@@ -276,7 +213,7 @@ public class MainActivity extends j implements h {
                         } else {
                             if (interstitialAd != null) {
                                 pendingDestination="recoverImgs";
-                                interstitialAd.d(MainActivity.this);
+                                interstitialAd.show(MainActivity.this);
                             } else {
                                 startActivity(new Intent(getApplicationContext(), GalleryImgActivity.class));
                             }
@@ -303,7 +240,7 @@ public class MainActivity extends j implements h {
                         } else {
                             if (interstitialAd != null) {
                                 pendingDestination="recoverVids";
-                                interstitialAd.d(MainActivity.this);
+                                interstitialAd.show(MainActivity.this);
                             } else {
                                 startActivity(new Intent(getApplicationContext(), GalleryVideoActivity.class));
                             }
@@ -318,46 +255,19 @@ public class MainActivity extends j implements h {
     }
 
     @Override
-    public void z(g billingResult, List<Purchase> purchases) {
-        if(billingResult.a == 0){
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if(billingResult.getResponseCode() == 0){
             if(purchases != null && !purchases.isEmpty()){
                 for(Purchase purchase: purchases){
-                    if(purchase.c.optString("productId").equals("remove_ads")){
+                    if(purchase.getSkus().contains("remove_ads")){
 
-                        int purchaseState = purchase.c.optInt("purchaseState", 1);
-                        int state = 2;
-                        if (purchaseState != 4) {
-                            state = 1;
-                        }
-                        if(state == 1){
-                            boolean acknowledged = purchase.c.optBoolean("acknowledged", true);
+                        if(purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
+                            boolean acknowledged = purchase.isAcknowledged();
                             if(!acknowledged){
 
-                                String token = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
-
-                                if(token != null){
-                                    c.a.a.a.a_2 ackParams = new c.a.a.a.a_2(null);
-                                    ackParams.a = token;
-                                    PurchaseAckListener listener = new PurchaseAckListener(this);
-                                    d_2 client = (d_2) billingClient;
-                                    g ackResult;
-                                    if (!client.a()) {
-                                        ackResult = c.a.a.a.s.l;
-                                        listener.a(ackResult);
-                                    } else if (TextUtils.isEmpty(ackParams.a)) {
-                                        c.e.b.b.h.h.b_2.f("BillingClient", "Please provide a valid purchase token.");
-                                        ackResult = c.a.a.a.s.i;
-                                        listener.a(ackResult);
-                                    } else if (!client.k) {
-                                        ackResult = c.a.a.a.s.b;
-                                        listener.a(ackResult);
-                                    } else if (client.c(new a0(client, ackParams, listener), 30000L, new e0(listener)) == null) {
-                                        ackResult = client.e();
-                                        listener.a(ackResult);
-                                    }
-                                }else{
-                                    throw new IllegalArgumentException("Purchase token must be set");
-                                }
+                                String token = purchase.getPurchaseToken();
+                                AcknowledgePurchaseParams ackParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                                billingClient.acknowledgePurchase(ackParams, new PurchaseAckListener(this));
                             }
 
                             SharedPreferences sharedPreferences = getSharedPreferences("myPref", MODE_PRIVATE);
@@ -370,9 +280,9 @@ public class MainActivity extends j implements h {
                     }
                 }
             }
-        }else if(billingResult.a == 1){
+        }else if(billingResult.getResponseCode() == 1){
 
-        }else if(billingResult.a == 7){
+        }else if(billingResult.getResponseCode() == 7){
             SharedPreferences sharedPreferences = getSharedPreferences("myPref", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("remove_ads", true);
@@ -383,7 +293,7 @@ public class MainActivity extends j implements h {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (b.i.c.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -444,8 +354,8 @@ public class MainActivity extends j implements h {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback: falls back to the other interstitial network
-                c.e.b.b.a.e_2 adRequest = new c.e.b.b.a.e_2(new c.e.b.b.a.e_2.a_2());
-                c.e.b.b.a.y.a_2.a(MainActivity.this, getString(R.string.interstitial_ad_unit), adRequest, new MainInterstitialLoader(MainActivity.this));
+                AdRequest adRequest = new AdRequest.Builder().build();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(MainActivity.this, getString(R.string.interstitial_ad_unit), adRequest, new MainInterstitialLoader(MainActivity.this));
                 Log.e("FBAudienceNetwork", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.recover.ui.MediaItem;
 import app.recover.ui.MediaGridAdapter;
@@ -33,7 +33,11 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,7 +52,7 @@ import java.util.ArrayList;
  * recovery folder. The list is shared with the scan activity rather than copied, so selection
  * flags set here persist until clearSelection runs.
  */
-public class ResultActivity extends j {
+public class ResultActivity extends AppCompatActivity {
     public GridView gridView;
     public ArrayList<MediaItem> scannedItems  = new ArrayList<>();
     public ImageView backButton,restoreButton;
@@ -59,33 +63,33 @@ public class ResultActivity extends j {
     public com.facebook.ads.AdView facebookBanner;
     public AdView bannerAd;
     public InterstitialAd facebookInterstitial;
-    public c.e.b.b.a.y.a_2 googleInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitial;
     public static String scanType;
     public boolean isRestoreSuccessful = false;
 
 
 
     /**
-     * Resets every isSelected flag on the shared scan list. This is needed because that list
+     * Resets every selected flag on the shared scan list. This is needed because that list
      * outlives this screen, and stale selections would otherwise be restored again on the next
      * visit.
      */
     public void clearSelection(){
         if (scannedItems != null){
             for (int i = 0; i < scannedItems.size(); i++) {
-                if (scannedItems.get(i).isSelected) {
-                    scannedItems.get(i).isSelected=false;
+                if (scannedItems.get(i).selected) {
+                    scannedItems.get(i).selected=false;
                 }
             }
         }
     }
     /**
-     * Back does not call finish here, so the activity stays open unless the ad helper or the
-     * system closes it. Selection is still cleared so a later restore starts empty.
+     * Back closes the activity through the dispatcher's default step. Selection is cleared so a
+     * later restore starts empty.
      */
     @Override
     public void onBackPressed() {
-        AdHelper.showAd();
+        getOnBackPressedDispatcher().onBackPressed();
         this.clearSelection();
     }
     @Override
@@ -94,7 +98,7 @@ public class ResultActivity extends j {
         setContentView(R.layout.activity_result);
         adFreeLayout = findViewById(R.id.adFree);
 
-        if (MainActivity.isAdFree) {
+        if (MainActivity.adsRemoved) {
             adFreeLayout.setVisibility(View.GONE);
         } else {
             // facebook
@@ -108,11 +112,11 @@ public class ResultActivity extends j {
             this.loadInterstitialAd();
         }
 
-        b.t.a_2.q(this, new c.e.b.b.a.w.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
-                boolean adStatus = MainActivity.isAdFree;
+                boolean adStatus = MainActivity.adsRemoved;
 
             }
         });
@@ -121,7 +125,7 @@ public class ResultActivity extends j {
         scanType = getIntent().getStringExtra("flag");
 
         gridView = findViewById(R.id.mImages);
-        // The list is taken by reference, so isSelected changes made through the adapter are
+        // The list is taken by reference, so selected changes made through the adapter are
         // visible to getSelectedItems.
         if (scanType.equalsIgnoreCase("images")) {
             scannedItems = ImgScanActivity.foundImages;
@@ -144,7 +148,7 @@ public class ResultActivity extends j {
             public void onClick(View v) {
                 // Without ads the restore runs at once. Below Android 10 it copies through the
                 // file system, otherwise it writes through MediaStore.
-                if (MainActivity.isAdFree) {
+                if (MainActivity.adsRemoved) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         new FileRestoreTask().execute();
                     } else {
@@ -161,7 +165,7 @@ public class ResultActivity extends j {
                         if (facebookInterstitial.isAdLoaded()) {
                             facebookInterstitial.show();
                         } else if (googleInterstitial != null) {
-                            googleInterstitial.d(ResultActivity.this);
+                            googleInterstitial.show(ResultActivity.this);
                         } else {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 new FileRestoreTask().execute();
@@ -307,7 +311,7 @@ public class ResultActivity extends j {
         ArrayList<MediaItem> selectedItem = new ArrayList<>();
         if (scannedItems != null){
             for (int i = 0; i < scannedItems.size(); i++) {
-                if (scannedItems.get(i).isSelected){
+                if (scannedItems.get(i).selected){
                     selectedItem.add(scannedItems.get(i));
                 }
             }
@@ -368,9 +372,8 @@ public class ResultActivity extends j {
                 // When the Audience Network ad fails, a fallback interstitial is requested.
                 // ResultInterstitialLoadCallback receives the result, and googleInterstitial is
                 // the field that the click handler checks.
-                c.e.b.b.a.e_2.a_2 adRequest = new c.e.b.b.a.e_2.a_2();
-                c.e.b.b.a.e_2 adRequestMy = new c.e.b.b.a.e_2(adRequest);
-                c.e.b.b.a.y.a_2.a(ResultActivity.this, getString(R.string.interstitial_ad_unit), adRequestMy, new ResultInterstitialLoadCallback(ResultActivity.this));
+                AdRequest adRequestMy = new AdRequest.Builder().build();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(ResultActivity.this, getString(R.string.interstitial_ad_unit), adRequestMy, new ResultInterstitialLoadCallback(ResultActivity.this));
 
 
                 Log.e("FBAudienceNetwork", "Interstitial ad failed to load: " + adError.getErrorMessage());

@@ -15,11 +15,13 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.recover.ui.MediaItem;
-import app.recover.ui.VidScanBannerAdListener;
-import app.recover.ui.VidScanInterstitialLoadCallback;
+import app.recover.ui.VidScanAdCallback;
+import app.recover.ui.VidScanFacebookListener;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -27,7 +29,11 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,13 +42,13 @@ import java.util.ArrayList;
  * Recursively scans external storage for video files by extension, then hands the results to
  * ResultActivity through the static foundVideos list.
  */
-public class VidScanActivity extends j {
+public class VidScanActivity extends AppCompatActivity {
 
     public ConstraintLayout adFreeLayout;
     public com.facebook.ads.AdView facebookBanner;
     public AdView bannerAd;
     public InterstitialAd facebookInterstitial;
-    public c.e.b.b.a.y.a_2 googleInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitial;
     public LinearLayout scanningLayout,resultLayout;
 
     public TextView countText, countTextDone;
@@ -64,9 +70,9 @@ public class VidScanActivity extends j {
 
     @Override
     public void onBackPressed() {
-        // Back only sets the flag that scanDirectory polls. The background task stops at its next
-        // loop check.
-        AdHelper.showAd();
+        // Back leaves the screen and sets the flag that scanDirectory polls. The background task
+        // stops at its next loop check.
+        getOnBackPressedDispatcher().onBackPressed();
         scanCancelled = true;
     }
     @Override
@@ -75,7 +81,7 @@ public class VidScanActivity extends j {
         setContentView(R.layout.activity_vid_scan);
         adFreeLayout = findViewById(R.id.adFree);
 
-        if (MainActivity.isAdFree) {
+        if (MainActivity.adsRemoved) {
             adFreeLayout.setVisibility(View.GONE);
         } else {
             // facebook
@@ -84,16 +90,16 @@ public class VidScanActivity extends j {
             facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.bannerFacebook), AdSize.BANNER_HEIGHT_50);
             LinearLayout adContainer = findViewById(R.id.facebookAds);
             adContainer.addView(facebookBanner);
-            VidScanBannerAdListener listener = new VidScanBannerAdListener(this);
+            VidScanFacebookListener listener = new VidScanFacebookListener(this);
             com.facebook.ads.AdView banner = this.facebookBanner;
             banner.loadAd(banner.buildLoadAdConfig().withAdListener(listener).build());
 
             this.loadInterstitialAd();
         }
-        b.t.a_2.q(this, new c.e.b.b.a.w.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.b.a.w.b_2 initializationStatus) {
-                boolean adStatus = MainActivity.isAdFree;
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+                boolean adStatus = MainActivity.adsRemoved;
             }
         });
         if (foundVideos != null) {
@@ -107,7 +113,7 @@ public class VidScanActivity extends j {
         // The permission request is asynchronous. The immediate re-check therefore fails on first
         // launch, and no scan starts until this activity is created again.
         if (!hasPermissions(this, this.permissions)) {
-            b.i.b.a_2.d(this, this.permissions, this.PermissionRequestCode);
+            ActivityCompat.requestPermissions(this, this.permissions, this.PermissionRequestCode);
         }
         if (hasPermissions(getApplicationContext(), this.permissions)) {
             this.scanTask.execute();
@@ -119,7 +125,7 @@ public class VidScanActivity extends j {
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.isAdFree) {
+                if (MainActivity.adsRemoved) {
                         Intent resultintent = new Intent(getApplicationContext(), ResultActivity.class);
                         resultintent.putExtra("flag","videos");
                         startActivity(resultintent);
@@ -129,7 +135,7 @@ public class VidScanActivity extends j {
                         if (facebookInterstitial.isAdLoaded()) {
                             facebookInterstitial.show();
                         } else if (googleInterstitial != null) {
-                            googleInterstitial.d(VidScanActivity.this);
+                            googleInterstitial.show(VidScanActivity.this);
                         } else {
                                 Intent resultintent = new Intent(getApplicationContext(), ResultActivity.class);
                                 resultintent.putExtra("flag","videos");
@@ -227,7 +233,7 @@ public class VidScanActivity extends j {
             return true;
         }
         for (String permission : permissions) {
-            if (b.i.c.a_2.a(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return false;
             }
         }
@@ -264,9 +270,8 @@ public class VidScanActivity extends j {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                c.e.b.b.a.e_2.a_2 adRequest = new c.e.b.b.a.e_2.a_2();
-                c.e.b.b.a.e_2 adRequestMy = new c.e.b.b.a.e_2(adRequest);
-                c.e.b.b.a.y.a_2.a(VidScanActivity.this, getString(R.string.interstitial_ad_unit), adRequestMy, new VidScanInterstitialLoadCallback(VidScanActivity.this));
+                AdRequest adRequestMy = new AdRequest.Builder().build();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(VidScanActivity.this, getString(R.string.interstitial_ad_unit), adRequestMy, new VidScanAdCallback(VidScanActivity.this));
 
 
                 Log.e("FBAudienceNetwork", "Interstitial ad failed to load: " + adError.getErrorMessage());

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -135,7 +136,11 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         // The retriever is opened on the path and released right away. None of its metadata is
         // read.
         metaRetriever.setDataSource(videoPath);
-        metaRetriever.release();
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         deleteButton = findViewById(R.id.delete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
