@@ -15,6 +15,7 @@ import app.recover.ui.GalleryImageFacebookListener;
 import app.recover.ui.ImageAdapter;
 import app.recover.ui.MediaItem;
 
+import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdView;
@@ -32,8 +33,6 @@ public class GalleryImgActivity extends AppCompatActivity {
      */
     public static ArrayList<MediaItem> recoveredImages = new ArrayList<>();
 
-    public ConstraintLayout adFreeLayout;
-    public com.facebook.ads.AdView facebookBanner;
     public AdView bannerAdView;
     public RecyclerView gridView;
 
@@ -41,23 +40,30 @@ public class GalleryImgActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        adFreeLayout = findViewById(R.id.adFree);
+        showAds(this, new GalleryImageFacebookListener(this));
 
-        if (MainActivity.adsRemoved) {
-            adFreeLayout.setVisibility(View.GONE);
-        } else {
-            AudienceNetworkAds.initialize(this);
-            facebookBanner = new com.facebook.ads.AdView(this, getString(R.string.bannerFacebook), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = findViewById(R.id.facebookAds);
-            adContainer.addView(facebookBanner);
-            facebookBanner.loadAd(facebookBanner.buildLoadAdConfig()
-                    .withAdListener(new GalleryImageFacebookListener(this)).build());
-        }
-
-        recoveredImages = listFolder(Environment.getExternalStoragePublicDirectory("/Pictures/ImageRecovery"));
+        recoveredImages = listFolder(Environment.getExternalStoragePublicDirectory("Pictures/ImageRecovery"));
         gridView = findViewById(R.id.gallery);
         gridView.setLayoutManager(new GridLayoutManager(this, 3));
         gridView.setAdapter(new ImageAdapter(this, recoveredImages));
+    }
+
+    /**
+     * Hides the gallery's ad area when ads are removed; otherwise loads the Facebook banner into
+     * it, whose listener falls back to the banner in admain.
+     */
+    public static void showAds(AppCompatActivity activity, AdListener listener) {
+        ConstraintLayout adFreeLayout = activity.findViewById(R.id.adFree);
+        if (MainActivity.adsRemoved) {
+            adFreeLayout.setVisibility(View.GONE);
+        } else {
+            AudienceNetworkAds.initialize(activity);
+            com.facebook.ads.AdView facebookBanner = new com.facebook.ads.AdView(activity,
+                    activity.getString(R.string.bannerFacebook), AdSize.BANNER_HEIGHT_50);
+            LinearLayout adContainer = activity.findViewById(R.id.facebookAds);
+            adContainer.addView(facebookBanner);
+            facebookBanner.loadAd(facebookBanner.buildLoadAdConfig().withAdListener(listener).build());
+        }
     }
 
     /**

@@ -204,10 +204,10 @@ public class ResultActivity extends AppCompatActivity {
             while (i < ResultActivity.this.getSelectedItems().size()) {
                 File cntItem = new File(((MediaItem) ResultActivity.this.getSelectedItems().get(i)).path);
                 File restoreDir = new File(ResultActivity.this.getRestoreDirectory());
-                // Names come from the wall clock in milliseconds, so two copies in the same
-                // millisecond get the same name and the second overwrites the first. Images are
-                // always named .png whatever their real format.
-                String fName = ResultActivity.this.getRestoreDirectory() + File.separator + (ResultActivity.scanType.equalsIgnoreCase("images") ? "IMG" + System.currentTimeMillis() + ".png" : "VID_" + System.currentTimeMillis() + ".mp4");
+                // Names come from the wall clock in milliseconds plus the item's index, so copies
+                // made in the same millisecond keep apart. Images are always named .png whatever
+                // their real format.
+                String fName = ResultActivity.this.getRestoreDirectory() + File.separator + (ResultActivity.scanType.equalsIgnoreCase("images") ? "IMG" + System.currentTimeMillis() + "_" + i + ".png" : "VID_" + System.currentTimeMillis() + "_" + i + ".mp4");
                 try {
                     File newCntItem = new File(fName);
                     // The directory is created only when the target file is absent. The return
@@ -268,11 +268,11 @@ public class ResultActivity extends AppCompatActivity {
                     if (ResultActivity.scanType.equalsIgnoreCase("images")) {
                         String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "ImageRecovery";
                         ContentValues values = new ContentValues();
-                        // Images are saved with a .jpg name and the image/jpg type regardless of
-                        // the source format. The timestamp name has the same same-millisecond
-                        // collision as the file copy.
+                        // Images are saved with a .jpg name and the image/jpeg type regardless of
+                        // the source format. MediaStore keeps display names that share a
+                        // timestamp apart.
                         values.put("_display_name", "IMG" + System.currentTimeMillis() + ".jpg");
-                        values.put("mime_type", "image/jpg");
+                        values.put("mime_type", "image/jpeg");
                         values.put("relative_path", relativeLocation);
                         saveToMediaStore(values, fileContent);
                     } else {
@@ -429,9 +429,9 @@ public class ResultActivity extends AppCompatActivity {
     public String getRestoreDirectory() {
         String restoreDirPath = "";
         if (scanType.equalsIgnoreCase("images")) {
-            restoreDirPath = restoreDirPath + Environment.getExternalStoragePublicDirectory("/Pictures/ImageRecovery");
+            restoreDirPath = restoreDirPath + Environment.getExternalStoragePublicDirectory("Pictures/ImageRecovery");
         } else {
-            restoreDirPath = restoreDirPath + Environment.getExternalStoragePublicDirectory("/Movies/VideoRecovery");
+            restoreDirPath = restoreDirPath + Environment.getExternalStoragePublicDirectory("Movies/VideoRecovery");
         }
         restoreDir = restoreDirPath;
         return restoreDirPath;
