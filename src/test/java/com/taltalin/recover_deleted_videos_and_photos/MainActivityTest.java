@@ -11,8 +11,6 @@ import android.widget.RatingBar;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,22 +42,6 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
-    }
-
-    /** A loaded AdMob interstitial: remembers its callback and whether it was shown. */
-    static class LoadedAd extends InterstitialAd {
-        FullScreenContentCallback callback;
-        boolean shown;
-
-        @Override
-        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void show(Activity activity) {
-            shown = true;
-        }
     }
 
     private static Intent tap(MainActivity main, int tile) {

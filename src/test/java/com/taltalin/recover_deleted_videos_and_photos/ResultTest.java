@@ -12,9 +12,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,26 +220,14 @@ public class ResultTest {
         await(result::isFinishing);
         assertRestored(restoredRows(result), 0);
 
-        FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
-        boolean[] shown = new boolean[1];
-        InterstitialAd ad = new InterstitialAd() {
-            @Override
-            public void setFullScreenContentCallback(FullScreenContentCallback c) {
-                callback[0] = c;
-            }
-
-            @Override
-            public void show(Activity activity) {
-                shown[0] = true;
-            }
-        };
+        LoadedAd ad = new LoadedAd();
         ResultActivity again = open();
         new ResultInterstitialLoadCallback(again).onAdLoaded(ad);
         tapThumbnail(again, 1);
         again.restoreButton.performClick();
-        assertTrue(shown[0]);
+        assertTrue(ad.shown);
         assertFalse(again.isFinishing());
-        callback[0].onAdDismissedFullScreenContent();
+        ad.callback.onAdDismissedFullScreenContent();
         await(again::isFinishing);
         assertRestored(restoredRows(again), 0, 1);
     }

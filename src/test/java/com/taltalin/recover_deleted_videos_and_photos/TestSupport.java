@@ -1,9 +1,13 @@
 package com.taltalin.recover_deleted_videos_and_photos;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Looper;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +23,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** Files and waits shared by the tests. */
 final class TestSupport {
     private TestSupport() {
+    }
+
+    /** A loaded AdMob interstitial: remembers its callback and whether it was shown. */
+    static class LoadedAd extends InterstitialAd {
+        FullScreenContentCallback callback;
+        boolean shown;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            shown = true;
+        }
     }
 
     static void grantStorage() {
