@@ -51,8 +51,8 @@ public class ImgScanActivity extends AppCompatActivity {
 
 
     /**
-     * Static, so it outlives this activity and is never cleared here. A second scan appends to the
-     * entries from the first, while foundCount starts again at 0 for each new activity.
+     * Static, so it outlives this activity. Each scan clears it on its worker before walking, so a
+     * second scan replaces the entries from the first, as foundCount starts again at 0.
      */
     public static ArrayList<MediaItem> foundImages = new ArrayList<>();
 
@@ -125,8 +125,8 @@ public class ImgScanActivity extends AppCompatActivity {
         }
 
         // Permissions are checked again straight after the request, but requestPermissions answers
-        // asynchronously. If they were not already granted, this visit shows the toast and no scan
-        // runs.
+        // asynchronously. If they were not already granted, this shows the toast and the scan
+        // starts from onRequestPermissionsResult once the user grants them.
         if (hasPermissions(getApplicationContext(), PERMISSIONS)) {
             scanTask.execute();
 
@@ -177,6 +177,14 @@ public class ImgScanActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_ALL && hasPermissions(this, PERMISSIONS)) {
+            scanTask.execute();
+        }
+    }
+
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below Android M, permissions are granted at install, so this returns true. A null
         // context or null permission array also yields true.
@@ -203,6 +211,9 @@ public class ImgScanActivity extends AppCompatActivity {
             String ExternalStorageDirectoryPath = Environment
                     .getExternalStorageDirectory()
                     .getAbsolutePath();
+            // Cleared on the worker: tasks run one at a time, so an earlier scan still running
+            // has finished adding before this one starts.
+            foundImages.clear();
 
             try {
                 // listFiles returns null for an unreadable root. That ends the scan with an empty

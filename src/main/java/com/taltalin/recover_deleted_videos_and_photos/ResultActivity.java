@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -216,15 +217,15 @@ public class ResultActivity extends AppCompatActivity {
                     if (!newCntItem.exists()) {
                         boolean mkdirs = restoreDir.mkdirs();
                     }
-                    // If transferTo throws, neither channel is closed, because the closes are not
-                    // in a finally block.
-                    FileChannel src = new FileInputStream(cntItem).getChannel();
-                    FileChannel dst = new FileOutputStream(newCntItem).getChannel();
-                    src.transferTo(0, src.size(), dst);
-                    src.close();
-                    if (dst != null) {
-                        dst.close();
+                    // Both channels are closed even when opening or transferTo throws. One
+                    // transferTo call moves at most about 2 GiB, so larger videos take several.
+                    try (FileChannel src = new FileInputStream(cntItem).getChannel();
+                         FileChannel dst = new FileOutputStream(newCntItem).getChannel()) {
+                        for (long done = 0; done < src.size(); ) {
+                            done += src.transferTo(done, src.size() - done, dst);
+                        }
                     }
+                    isRestoreSuccessful = true;
                     // Two scan requests are made, the legacy broadcast and a
                     // MediaScannerConnection, so the new file is indexed by whichever path the
                     // platform honours.
@@ -245,8 +246,10 @@ public class ResultActivity extends AppCompatActivity {
             ResultActivity.this.clearSelection();
             ResultActivity.this.startActivity(new Intent(ResultActivity.this.getApplicationContext(), MainActivity.class));
 
-            // The success toast appears unconditionally, even when every copy threw.
-            Toast.makeText(ResultActivity.this, "Restore Successfully", Toast.LENGTH_SHORT).show();
+            // As for MediaStore, one successful copy among failures still shows the toast.
+            if (isRestoreSuccessful) {
+                Toast.makeText(ResultActivity.this, "Restore Successfully", Toast.LENGTH_SHORT).show();
+            }
             ResultActivity.this.finish();
         }
     }
@@ -256,14 +259,13 @@ public class ResultActivity extends AppCompatActivity {
     // Writes the selected files through MediaStore (Android 10 and later)
     public class MediaStoreRestoreTask extends AsyncTask<Void, Void, Void> {
         /**
-         * readFileBytes is called outside the try block and returns a zero-filled or empty array
-         * on a read failure, so such files are still written as empty or blank entries.
+         * Each file is streamed into its row, so its size is not limited by memory. A read failure
+         * deletes the row like any other IOException, so no empty or blank entry is left.
          */
         public Void doInBackground(Void... voids) {
             int i = 0;
             while (i < ResultActivity.this.getSelectedItems().size()) {
                 File cntItem = new File(((MediaItem) ResultActivity.this.getSelectedItems().get(i)).path);
-                byte[] fileContent = readFileBytes(cntItem);
                 try {
                     if (ResultActivity.scanType.equalsIgnoreCase("images")) {
                         String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "ImageRecovery";
@@ -274,14 +276,14 @@ public class ResultActivity extends AppCompatActivity {
                         values.put("_display_name", "IMG" + System.currentTimeMillis() + ".jpg");
                         values.put("mime_type", "image/jpeg");
                         values.put("relative_path", relativeLocation);
-                        saveToMediaStore(values, fileContent);
+                        saveToMediaStore(values, cntItem);
                     } else {
                         String relativeLocation2 = Environment.DIRECTORY_MOVIES + File.separator + "VideoRecovery";
                         ContentValues values2 = new ContentValues();
                         values2.put("_display_name", "VID_" + System.currentTimeMillis() + ".mp4");
                         values2.put("mime_type", "video/mp4");
                         values2.put("relative_path", relativeLocation2);
-                        saveToMediaStore(values2, fileContent);
+                        saveToMediaStore(values2, cntItem);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -438,10 +440,10 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     /**
-     * Inserts a MediaStore row and writes the bytes into it. On any IOException the half-created
-     * row is deleted and the exception is rethrown. If write throws, the stream is not closed.
+     * Inserts a MediaStore row and copies the file into it. On any IOException the half-created
+     * row is deleted and the exception is rethrown. The stream is closed either way.
      */
-    public final Uri saveToMediaStore(ContentValues values, byte[] fileContent) throws IOException {
+    public final Uri saveToMediaStore(ContentValues values, File file) throws IOException {
         Uri imageUri;
         OutputStream outputStream;
         ContentResolver resolver = getApplication().getContentResolver();
@@ -454,8 +456,9 @@ public class ResultActivity extends AppCompatActivity {
             if (imageUri != null) {
                 outputStream = resolver.openOutputStream(imageUri);
                 if (outputStream != null) {
-                    outputStream.write(fileContent);
-                    outputStream.close();
+                    try (OutputStream out = outputStream) {
+                        Files.copy(file.toPath(), out);
+                    }
                 } else {
                     throw new IOException("Failed to get output stream.");
                 }

@@ -63,8 +63,8 @@ public class VidScanActivity extends AppCompatActivity {
     public int PermissionRequestCode = 1;
     public String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     /**
-     * This list is static so ResultActivity can read and mark it. It is cleared on each onCreate,
-     * which also clears the list a ResultActivity may still be showing.
+     * This list is static so ResultActivity can read and mark it. Each scan clears it on its worker
+     * before walking, which also clears the list a ResultActivity may still be showing.
      */
     public static ArrayList<MediaItem> foundVideos = new ArrayList<>();
 
@@ -102,16 +102,13 @@ public class VidScanActivity extends AppCompatActivity {
                 boolean adStatus = MainActivity.adsRemoved;
             }
         });
-        if (foundVideos != null) {
-            foundVideos.clear();
-        }
         scanningLayout =  findViewById(R.id.main);
         resultLayout = findViewById(R.id.main2);
         countText = findViewById(R.id.countNum);
         countTextDone = findViewById(R.id.countNum2);
 
         // The permission request is asynchronous. The immediate re-check therefore fails on first
-        // launch, and no scan starts until this activity is created again.
+        // launch, and the scan starts from onRequestPermissionsResult once the user grants them.
         if (!hasPermissions(this, this.permissions)) {
             ActivityCompat.requestPermissions(this, this.permissions, this.PermissionRequestCode);
         }
@@ -157,6 +154,11 @@ public class VidScanActivity extends AppCompatActivity {
         }
         public ArrayList<MediaItem> doInBackground(Void... params) {
             String sdDir=Environment.getExternalStorageDirectory().getAbsolutePath();
+            // Cleared on the worker, not in onCreate: tasks run one at a time, so the scan of an
+            // activity that was recreated has finished adding before this one starts.
+            if (foundVideos != null) {
+                foundVideos.clear();
+            }
 
 
             try {
@@ -222,6 +224,13 @@ public class VidScanActivity extends AppCompatActivity {
                 Log.d("Error", e2.getMessage());
                 return;
             }
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionRequestCode && hasPermissions(this, this.permissions)) {
+            this.scanTask.execute();
         }
     }
     /**

@@ -134,8 +134,12 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         videoView.seekTo(100);
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         // The retriever is opened on the path and released right away. None of its metadata is
-        // read.
-        metaRetriever.setDataSource(videoPath);
+        // read, so a file it cannot open still leaves the player screen up.
+        try {
+            metaRetriever.setDataSource(videoPath);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         try {
             metaRetriever.release();
         } catch (IOException e) {

@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -93,6 +95,11 @@ public class GalleryTest {
         Intent player = tapItem(gallery, gallery.gridView, 1);
         assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(second.getPath(), player.getStringExtra("videoUrl"));
+
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(second.getPath()),
+                new IllegalArgumentException("setDataSource failed"));
+        VideoViewActivity opened = Robolectric.buildActivity(VideoViewActivity.class, player).setup().get();
+        assertEquals(second.getPath(), opened.videoPath);
     }
 
     private VideoViewActivity player(File video) {

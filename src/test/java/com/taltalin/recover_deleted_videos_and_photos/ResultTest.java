@@ -213,6 +213,18 @@ public class ResultTest {
     }
 
     @Test
+    public void fileRestoreOfAVanishedFileShowsNoToast() throws Exception {
+        ResultActivity result = open();
+        tapThumbnail(result, 0);
+        assertTrue(files.get(0).delete());
+        finish(result.new FileRestoreTask().execute());
+
+        assertTrue(result.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(result.getRestoreDirectory()).list().length);
+    }
+
+    @Test
     public void dismissingEitherInterstitialStartsTheRestore() throws Exception {
         ResultActivity result = open();
         tapThumbnail(result, 0);

@@ -1,6 +1,7 @@
 package com.taltalin.recover_deleted_videos_and_photos;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.recover.ui.MediaItem;
 
@@ -114,17 +117,55 @@ public class ScanTest {
     }
 
     @Test
-    public void withoutPermissionNeitherScanStarts() throws Exception {
+    public void scansStartOnlyOnceTheUserGrantsStorage() throws Exception {
         png(new File(root, "a.png"), 3);
+        text(new File(root, "b.mp4"), "video");
         ImgScanActivity images = Robolectric.buildActivity(ImgScanActivity.class).setup().get();
         assertEquals("Permission not Given", ShadowToast.getTextOfLatestToast());
         VidScanActivity videos = Robolectric.buildActivity(VidScanActivity.class).setup().get();
         assertEquals("Permission not Given", ShadowToast.getTextOfLatestToast());
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        images.onRequestPermissionsResult(images.PERMISSION_ALL, images.PERMISSIONS, refused);
+        videos.onRequestPermissionsResult(videos.PermissionRequestCode, videos.permissions, refused);
         idle();
-
         assertEquals(AsyncTask.Status.PENDING, images.scanTask.getStatus());
         assertEquals(AsyncTask.Status.PENDING, videos.scanTask.getStatus());
         assertEquals(0, ImgScanActivity.foundImages.size());
+
+        grantStorage();
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        images.onRequestPermissionsResult(images.PERMISSION_ALL, images.PERMISSIONS, granted);
+        videos.onRequestPermissionsResult(videos.PermissionRequestCode, videos.permissions, granted);
+        finish(images.scanTask);
+        finish(videos.scanTask);
+        assertEquals("1", images.countTextFinal.getText().toString());
+        assertEquals("b.mp4", names(VidScanActivity.foundVideos));
+    }
+
+    /** A second visit, or a screen recreated while its first scan still waits, lists each file once. */
+    @Test
+    public void aNewScanReplacesTheLastOne() throws Exception {
+        png(new File(root, "a.png"), 3);
+        text(new File(root, "b.mp4"), "video");
+        scanImages();
+        ImgScanActivity again = scanImages();
+        assertEquals("a.png", names(ImgScanActivity.foundImages));
+        assertEquals("1", again.countTextFinal.getText().toString());
+
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ActivityController<VidScanActivity> screen = Robolectric.buildActivity(VidScanActivity.class).setup();
+        screen.recreate();
+        busy.countDown();
+        finish(screen.get().scanTask);
+        assertEquals("b.mp4", names(VidScanActivity.foundVideos));
+        assertEquals("1", screen.get().countTextDone.getText().toString());
     }
 
     @Test
