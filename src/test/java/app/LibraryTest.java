@@ -15,10 +15,11 @@ import java.util.List;
 import androidx.core.util.Pools;
 
 import app.key.ObjectKey;
+import app.stream.ContentLengthInputStream;
+import app.stream.ExceptionCatchingInputStream;
+import app.stream.MarkEnforcingInputStream;
 import app.stream.pool.FactoryPools;
-import c.b.a.s.c_2;
-import c.b.a.s.d_2;
-import c.b.a.s.h;
+import app.stream.pool.StateVerifier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,11 +53,11 @@ public class LibraryTest {
     }
 
     /** A pooled object with its state verifier. */
-    static class Pooled implements FactoryPools.d_2 {
-        final c.b.a.s.k.d_2.b_2 verifier = new c.b.a.s.k.d_2.b_2();
+    static class Pooled implements FactoryPools.Poolable {
+        final StateVerifier.DefaultStateVerifier verifier = new StateVerifier.DefaultStateVerifier();
 
         @Override
-        public c.b.a.s.k.d_2 f() {
+        public StateVerifier getVerifier() {
             return verifier;
         }
     }
@@ -64,19 +65,19 @@ public class LibraryTest {
     @Test
     public void factoryPoolCreatesWhenEmptyAndReusesReleased() {
         List<Pooled> created = new ArrayList<>();
-        Pools.Pool<Pooled> pool = FactoryPools.a(2, () -> {
+        Pools.Pool<Pooled> pool = FactoryPools.threadSafe(2, () -> {
             Pooled pooled = new Pooled();
             created.add(pooled);
             return pooled;
         });
         Pooled first = pool.acquire();
         assertEquals(1, created.size());
-        assertFalse(first.verifier.a);
+        assertFalse(first.verifier.isReleased);
 
         assertTrue(pool.release(first));
-        assertTrue(first.verifier.a);
+        assertTrue(first.verifier.isReleased);
         assertSame(first, pool.acquire());
-        assertFalse(first.verifier.a);
+        assertFalse(first.verifier.isReleased);
         assertEquals(1, created.size());
         assertNotEquals(first, pool.acquire());
         assertEquals(2, created.size());
@@ -88,15 +89,15 @@ public class LibraryTest {
 
     @Test
     public void contentLengthStreamCountsReadsAndFailsWhenShort() throws IOException {
-        c_2 whole = new c_2(bytes(5), 5);
+        ContentLengthInputStream whole = new ContentLengthInputStream(bytes(5), 5);
         assertEquals(3, whole.read(new byte[3]));
         assertEquals(0, whole.read());
-        assertEquals(4, whole.l);
+        assertEquals(4, whole.readSoFar);
         assertEquals(1, whole.available());
         assertEquals(1, whole.read(new byte[3], 0, 3));
         assertEquals(-1, whole.read());
 
-        c_2 shortStream = new c_2(bytes(2), 4);
+        ContentLengthInputStream shortStream = new ContentLengthInputStream(bytes(2), 4);
         assertEquals(2, shortStream.read(new byte[8]));
         IOException failure = assertThrows(IOException.class, shortStream::read);
         assertEquals("Failed to read all expected data, expected: 4, but read: 2", failure.getMessage());
@@ -119,28 +120,28 @@ public class LibraryTest {
 
     @Test
     public void exceptionCatchingStreamKeepsTheFailureUntilQueued() throws IOException {
-        d_2 stream = new d_2();
-        stream.l = new ByteArrayInputStream(new byte[]{7, 8});
+        ExceptionCatchingInputStream stream = new ExceptionCatchingInputStream();
+        stream.wrapped = new ByteArrayInputStream(new byte[]{7, 8});
         assertEquals(7, stream.read());
-        assertNull(stream.m);
+        assertNull(stream.exception);
 
         Broken broken = new Broken();
-        stream.l = broken;
+        stream.wrapped = broken;
         assertSame(broken.failure, assertThrows(IOException.class, () -> stream.read(new byte[2])));
-        assertSame(broken.failure, stream.m);
-        stream.m = null;
+        assertSame(broken.failure, stream.exception);
+        stream.exception = null;
         assertThrows(IOException.class, () -> stream.skip(1));
-        assertSame(broken.failure, stream.m);
+        assertSame(broken.failure, stream.exception);
 
-        stream.c();
-        assertNull(stream.m);
-        assertNull(stream.l);
-        assertTrue(d_2.k.contains(stream));
+        stream.release();
+        assertNull(stream.exception);
+        assertNull(stream.wrapped);
+        assertTrue(ExceptionCatchingInputStream.QUEUE.contains(stream));
     }
 
     @Test
     public void markEnforcingStreamLimitsReadsAfterMarkUntilReset() throws IOException {
-        h stream = new h(new ByteArrayInputStream(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}));
+        MarkEnforcingInputStream stream = new MarkEnforcingInputStream(new ByteArrayInputStream(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}));
         assertEquals(10, stream.available());
         stream.mark(3);
         assertEquals(3, stream.available());

@@ -10,10 +10,10 @@ import androidx.core.util.Pools;
 public final class FactoryPools {
 
     /** Resetter that leaves instances unchanged. */
-    public static final e_2<Object> a =
-            new e_2<Object>() {
+    public static final Resetter<Object> EMPTY_RESETTER =
+            new Resetter<Object>() {
                 @Override
-                public void a(Object object) {
+                public void reset(Object object) {
                     // Do nothing.
                 }
             };
@@ -23,61 +23,61 @@ public final class FactoryPools {
      * empty.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <T extends d_2> Pools.Pool<T> a(int size, b_2<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> threadSafe(int size, Factory<T> factory) {
         Pools.SynchronizedPool pool = new Pools.SynchronizedPool<>(size);
         // Raw types let the Object resetter serve any T, hence the suppressed warnings.
-        e_2 reset = a;
-        return new c_2<>(pool, factory, reset);
+        Resetter reset = EMPTY_RESETTER;
+        return new FactoryPool<>(pool, factory, reset);
     }
 
     /**
      * Pool that creates missing instances with its factory and marks instances as released or
      * acquired in their state verifier.
      */
-    public static final class c_2<T> implements Pools.Pool<T> {
-        public final Pools.Pool<T> c_4;
-        public final b_2<T> a;
-        public final e_2<T> b;
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> pool;
+        public final Factory<T> factory;
+        public final Resetter<T> resetter;
 
-        public c_2(
-                Pools.Pool<T> pool, b_2<T> factory, e_2<T> resetter) {
-            this.c_4 = pool;
-            this.a = factory;
-            this.b = resetter;
+        public FactoryPool(
+                Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+            this.pool = pool;
+            this.factory = factory;
+            this.resetter = resetter;
         }
 
         @Override
         public boolean release(T instance) {
             // The verifier flag is set before the resetter and the backing pool see the instance.
-            if (instance instanceof d_2) {
-                ((c.b.a.s.k.d_2.b_2) ((d_2) instance).f()).a = true;
+            if (instance instanceof Poolable) {
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) instance).getVerifier()).isReleased = true;
             }
-            b.a(instance);
-            return c_4.release(instance);
+            resetter.reset(instance);
+            return pool.release(instance);
         }
 
         @Override
         public T acquire() {
-            T result = c_4.acquire();
+            T result = pool.acquire();
             // An empty backing pool yields null; the factory then makes a new instance, so null
             // comes back only if the factory returns it.
             if (result == null) {
-                result = a.a();
+                result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + result.getClass());
                 }
             }
             // Cleared for reused and newly created instances alike.
-            if (result instanceof d_2) {
-                ((c.b.a.s.k.d_2.b_2) ((d_2) result).f()).a = false;
+            if (result instanceof Poolable) {
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) result).getVerifier()).isReleased = false;
             }
             return result;
         }
     }
 
     /** Pooled objects that expose a state verifier. */
-    public interface d_2 {
-        c.b.a.s.k.d_2 f();
+    public interface Poolable {
+        StateVerifier getVerifier();
     }
 
     /**
@@ -85,8 +85,8 @@ public final class FactoryPools {
      *
      * @param <T> The type of object to reset.
      */
-    public interface e_2<T> {
-        void a(T object);
+    public interface Resetter<T> {
+        void reset(T object);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class FactoryPools {
      *
      * @param <T> The type of object to be created.
      */
-    public interface b_2<T> {
-        T a();
+    public interface Factory<T> {
+        T create();
     }
 }

@@ -1,4 +1,4 @@
-package c.b.a.s;
+package app.stream;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -6,34 +6,34 @@ import java.io.InputStream;
 
 /** Simple wrapper for an {@link InputStream} that enforces that we receive either an exception or
  * at least the number of bytes we expected. */
-public final class c_2 extends FilterInputStream {
+public final class ContentLengthInputStream extends FilterInputStream {
   // Number of bytes expected from the stream.
-  public final long k;
+  public final long contentLength;
   // Number of bytes read so far.
-  public int l;
+  public int readSoFar;
 
-  public c_2(InputStream other, long k) {
+  public ContentLengthInputStream(InputStream other, long contentLength) {
     super(other);
-    this.k = k;
+    this.contentLength = contentLength;
   }
 
   @Override
   public synchronized int available() throws IOException {
     // Reports at least the bytes still expected, even when the wrapped stream has fewer ready;
-    // e.g. k=100, l=40, in.available()=10 gives 60.
-    return (int) Math.max(k - l, in.available());
+    // e.g. contentLength=100, readSoFar=40, in.available()=10 gives 60.
+    return (int) Math.max(contentLength - readSoFar, in.available());
   }
 
   // Adds a read count to the total, or fails if the stream ended before the expected length.
-  public final int c(int read) throws IOException {
+  public final int checkReadSoFarOrThrow(int read) throws IOException {
     // A zero-byte read adds nothing. End of stream (-1) fails only while expected bytes remain;
-    // once l reaches k, -1 passes through.
+    // once readSoFar reaches contentLength, -1 passes through.
     if (read >= 0) {
-      l += read;
-    } else if (k - l > 0) {
+      readSoFar += read;
+    } else if (contentLength - readSoFar > 0) {
       throw new IOException("Failed to read all expected data"
-          + ", expected: " + k
-          + ", but read: " + l);
+          + ", expected: " + contentLength
+          + ", but read: " + readSoFar);
     }
 
     return read;
@@ -43,7 +43,7 @@ public final class c_2 extends FilterInputStream {
   public synchronized int read() throws IOException {
     int result = super.read();
     // One byte read counts as 1; end of stream goes to the check as -1.
-    c(result >= 0 ? 1 : -1);
+    checkReadSoFarOrThrow(result >= 0 ? 1 : -1);
     return result;
   }
 
@@ -55,6 +55,6 @@ public final class c_2 extends FilterInputStream {
 
   @Override
   public synchronized int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
-    return c(super.read(buffer, byteOffset, byteCount));
+    return checkReadSoFarOrThrow(super.read(buffer, byteOffset, byteCount));
   }
 }

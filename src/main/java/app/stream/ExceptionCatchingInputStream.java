@@ -1,4 +1,4 @@
-package c.b.a.s;
+package app.stream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -7,62 +7,60 @@ import java.util.Queue;
 
 /** Wraps a delegate {@link InputStream}, keeps the last {@link IOException} it threw and can be
  * put back into a shared queue for reuse. */
-public final class d_2 extends InputStream {
+public final class ExceptionCatchingInputStream extends InputStream {
 
-  public static final Queue<d_2> k;
-  public IOException m;
+  public static final Queue<ExceptionCatchingInputStream> QUEUE;
+  public IOException exception;
   /**
-   * Delegate for every call; it is null after c() until set again, so calls on a queued instance
-   * throw NullPointerException.
+   * Delegate for every call; it is null after release() until set again, so calls on a queued
+   * instance throw NullPointerException.
    */
-  public InputStream l;
+  public InputStream wrapped;
 
   static {
-    // Reading a field of j makes sure that class is initialized first.
-    char[] chars = j.a_4;
-    // Shared free list; c() adds to it while holding the queue's own lock.
-    k = new ArrayDeque<>(0);
+    // Shared free list; release() adds to it while holding the queue's own lock.
+    QUEUE = new ArrayDeque<>(0);
   }
 
   @Override
   public int available() throws IOException {
-    return l.available();
+    return wrapped.available();
   }
 
   /**
    * Clears the stored exception and the delegate before queueing, so a reused instance carries
    * neither.
    */
-  public void c() {
-    m = null;
-    l = null;
-    synchronized (k) {
-      k.offer(this);
+  public void release() {
+    exception = null;
+    wrapped = null;
+    synchronized (QUEUE) {
+      QUEUE.offer(this);
     }
   }
 
   @Override
   public void close() throws IOException {
-    l.close();
+    wrapped.close();
   }
 
   @Override
   public void mark( int readlimit) {
-    l.mark(readlimit);
+    wrapped.mark(readlimit);
   }
 
   @Override
   public boolean markSupported() {
-    return l.markSupported();
+    return wrapped.markSupported();
   }
 
   @Override
   public int read() throws IOException {
     try {
-      return l.read();
+      return wrapped.read();
     } catch (IOException e) {
-      // Keeps the failure in m before rethrowing; the caller still receives the exception.
-      m = e;
+      // Keeps the failure in exception before rethrowing; the caller still receives it.
+      exception = e;
       throw e;
     }
   }
@@ -70,9 +68,9 @@ public final class d_2 extends InputStream {
   @Override
   public int read( byte[] buffer) throws IOException {
     try {
-      return l.read(buffer);
+      return wrapped.read(buffer);
     } catch (IOException e) {
-      m = e;
+      exception = e;
       throw e;
     }
   }
@@ -81,24 +79,24 @@ public final class d_2 extends InputStream {
   public int read( byte[] buffer,  int byteOffset, int byteCount)
       throws IOException {
     try {
-      return l.read(buffer, byteOffset, byteCount);
+      return wrapped.read(buffer, byteOffset, byteCount);
     } catch (IOException e) {
-      m = e;
+      exception = e;
       throw e;
     }
   }
 
   @Override
   public synchronized void reset() throws IOException {
-    l.reset();
+    wrapped.reset();
   }
 
   @Override
   public long skip(long byteCount) throws IOException {
     try {
-      return l.skip(byteCount);
+      return wrapped.skip(byteCount);
     } catch (IOException e) {
-      m = e;
+      exception = e;
       throw e;
     }
   }

@@ -1,4 +1,4 @@
-package c.b.a.s;
+package app.stream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,13 +8,13 @@ import java.io.InputStream;
  * the wrapped {@link java.io.InputStream} until {@link #reset()} is called. Without a mark there is
  * no limit.
  */
-public class h extends java.io.FilterInputStream {
+public class MarkEnforcingInputStream extends java.io.FilterInputStream {
   /**
    * Bytes left before the mark limit; Integer.MIN_VALUE means no mark and no limit.
    */
-  public int k = Integer.MIN_VALUE;
+  public int availableBytes = Integer.MIN_VALUE;
 
-  public h(InputStream in) {
+  public MarkEnforcingInputStream(InputStream in) {
     super(in);
   }
 
@@ -26,50 +26,52 @@ public class h extends java.io.FilterInputStream {
    */
   @Override
   public int available() throws IOException {
-    return k == Integer.MIN_VALUE ? super.available() : Math.min(k, super.available());
+    return availableBytes == Integer.MIN_VALUE
+        ? super.available() : Math.min(availableBytes, super.available());
   }
 
   /**
-   * Clamps a request to the remaining limit, or returns -1 once it is used up; e.g. k=5, toRead=8
-   * gives 5, and k=0 gives -1.
+   * Clamps a request to the remaining limit, or returns -1 once it is used up; e.g.
+   * availableBytes=5, toRead=8 gives 5, and availableBytes=0 gives -1.
    */
-  public final long c( long toRead) {
+  public final long getBytesToRead( long toRead) {
     @SuppressWarnings("ConditionCoveredByFurtherCondition")
-    boolean eofReached = k != Integer.MIN_VALUE && toRead > k;
-    return k == 0 ? -1 : eofReached ? k : toRead;
+    boolean eofReached = availableBytes != Integer.MIN_VALUE && toRead > availableBytes;
+    return availableBytes == 0 ? -1 : eofReached ? availableBytes : toRead;
   }
 
   /**
-   * Subtracts the bytes actually read; end of stream (-1) and the no-mark state leave k unchanged.
+   * Subtracts the bytes actually read; end of stream (-1) and the no-mark state leave
+   * availableBytes unchanged.
    */
-  public final void e(long read) {
+  public final void updateAvailableBytesAfterRead(long read) {
     @SuppressWarnings("ConditionCoveredByFurtherCondition")
-    boolean shouldConsume = k != Integer.MIN_VALUE && read != -1;
-    k = shouldConsume ? (int) (k - read) : k;
+    boolean shouldConsume = availableBytes != Integer.MIN_VALUE && read != -1;
+    availableBytes = shouldConsume ? (int) (availableBytes - read) : availableBytes;
   }
 
   @Override
   public synchronized void mark(int readLimit) {
     super.mark(readLimit);
-    k = readLimit;
+    availableBytes = readLimit;
   }
 
   @Override
   public int read() throws IOException {
-    if (c(1) == -1) {
+    if (getBytesToRead(1) == -1) {
       return -1;
     }
     int result = super.read();
-    e(1);
+    updateAvailableBytesAfterRead(1);
     return result;
   }
 
   @Override
   public int read( byte[] buffer,  int byteOffset,  int byteCount) throws IOException {
-    int result = (int) c(byteCount);
+    int result = (int) getBytesToRead(byteCount);
     result = result == -1 ? -1 : super.read(buffer, byteOffset, result);
     // The actual count read, which may be less than asked, is charged against the limit.
-    e(result);
+    updateAvailableBytesAfterRead(result);
     return result;
   }
 
@@ -77,15 +79,15 @@ public class h extends java.io.FilterInputStream {
   public synchronized void reset() throws IOException {
     super.reset();
     // After reset the limit is dropped, so reads are unbounded until the next mark.
-    k = Integer.MIN_VALUE;
+    availableBytes = Integer.MIN_VALUE;
   }
 
   @Override
   public long skip(long byteCount) throws IOException {
-    long result = c(byteCount);
+    long result = getBytesToRead(byteCount);
     // At the limit skip reports 0 rather than -1, since skip returns a byte count.
     result = result == -1 ? 0 : super.skip(result);
-    e(result);
+    updateAvailableBytesAfterRead(result);
     return result;
   }
 }
