@@ -35,21 +35,21 @@ public class InterstitialCallback extends FullScreenContentCallback {
             e.printStackTrace();
         }
         Intent intent;
-        String d = callback.activity.pendingDestination;
+        String destination = callback.activity.pendingDestination;
         // Compares by reference, so only the same string instance matches; an equal string built
         // at runtime falls through to the last branch and opens nothing.
-        if (d == "images") {
+        if (destination == "images") {
             intent = new Intent(callback.activity.getApplicationContext(), ImgScanActivity.class);
-        } else if (d == "videos") {
+        } else if (destination == "videos") {
             intent = new Intent(callback.activity.getApplicationContext(), VidScanActivity.class);
             intent.putExtra("flag", "videos");
             // The videos branch adds an extra and starts its own screen, so it returns before the
             // shared startActivity.
             callback.activity.startActivity(intent);
             return;
-        } else if (d == "recoverImgs") {
+        } else if (destination == "recoverImgs") {
             intent = new Intent(callback.activity.getApplicationContext(), GalleryImgActivity.class);
-        } else if (d == "recoverVids") {
+        } else if (destination == "recoverVids") {
             intent = new Intent(callback.activity.getApplicationContext(), GalleryVideoActivity.class);
         } else {
             // Any other value, including null, opens nothing.

@@ -34,8 +34,8 @@ public class RateUsMenuListener implements PopupMenu.OnMenuItemClickListener {
             bar.setRating(3.5f);
             bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
-                public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                    if (v <= 3.5) {
+                public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                    if (rating <= 3.5) {
                         Toast.makeText(activity, "Thank you for your feedback", Toast.LENGTH_LONG).show();
 
                     } else {

@@ -141,11 +141,11 @@ public class ImgScanActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (MainActivity.adsRemoved) {
-                    Intent mainActivity = new Intent(getApplicationContext(), ResultActivity.class);
+                    Intent resultIntent = new Intent(getApplicationContext(), ResultActivity.class);
                     // ResultActivity receives "images" under the key "flag". The same extra is
                     // sent on every path that opens it.
-                    mainActivity.putExtra("flag", "images");
-                    startActivity(mainActivity);
+                    resultIntent.putExtra("flag", "images");
+                    startActivity(resultIntent);
 
                 } else {
                     try {
@@ -161,9 +161,9 @@ public class ImgScanActivity extends AppCompatActivity {
                                 interstitialAd.show(ImgScanActivity.this);
                             } else {
 
-                                Intent mainActivity = new Intent(getApplicationContext(), ResultActivity.class);
-                                mainActivity.putExtra("flag", "images");
-                                startActivity(mainActivity);
+                                Intent resultIntent = new Intent(getApplicationContext(), ResultActivity.class);
+                                resultIntent.putExtra("flag", "images");
+                                startActivity(resultIntent);
                             }
                         }
 
@@ -328,9 +328,9 @@ public class ImgScanActivity extends AppCompatActivity {
                 }
                 Log.e("FBAudienceNetwork", "Interstitial ad dismissed.");
                 // The results screen opens only after the user closes the ad.
-                Intent mainActivity = new Intent(getApplicationContext(), ResultActivity.class);
-                mainActivity.putExtra("flag", "images");
-                startActivity(mainActivity);
+                Intent resultIntent = new Intent(getApplicationContext(), ResultActivity.class);
+                resultIntent.putExtra("flag", "images");
+                startActivity(resultIntent);
 
             }
 

@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         skuList.add("remove_ads");
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus b_) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

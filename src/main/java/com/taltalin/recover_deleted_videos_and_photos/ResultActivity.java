@@ -278,12 +278,12 @@ public class ResultActivity extends AppCompatActivity {
                         values.put("relative_path", relativeLocation);
                         saveToMediaStore(values, cntItem);
                     } else {
-                        String relativeLocation2 = Environment.DIRECTORY_MOVIES + File.separator + "VideoRecovery";
-                        ContentValues values2 = new ContentValues();
-                        values2.put("_display_name", "VID_" + System.currentTimeMillis() + ".mp4");
-                        values2.put("mime_type", "video/mp4");
-                        values2.put("relative_path", relativeLocation2);
-                        saveToMediaStore(values2, cntItem);
+                        String relativeLocation = Environment.DIRECTORY_MOVIES + File.separator + "VideoRecovery";
+                        ContentValues values = new ContentValues();
+                        values.put("_display_name", "VID_" + System.currentTimeMillis() + ".mp4");
+                        values.put("mime_type", "video/mp4");
+                        values.put("relative_path", relativeLocation);
+                        saveToMediaStore(values, cntItem);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -444,17 +444,17 @@ public class ResultActivity extends AppCompatActivity {
      * row is deleted and the exception is rethrown. The stream is closed either way.
      */
     public final Uri saveToMediaStore(ContentValues values, File file) throws IOException {
-        Uri imageUri;
+        Uri itemUri;
         OutputStream outputStream;
         ContentResolver resolver = getApplication().getContentResolver();
         if (scanType.equalsIgnoreCase("images")) {
-            imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            itemUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
-            imageUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            itemUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         }
         try {
-            if (imageUri != null) {
-                outputStream = resolver.openOutputStream(imageUri);
+            if (itemUri != null) {
+                outputStream = resolver.openOutputStream(itemUri);
                 if (outputStream != null) {
                     try (OutputStream out = outputStream) {
                         Files.copy(file.toPath(), out);
@@ -468,12 +468,12 @@ public class ResultActivity extends AppCompatActivity {
             // This is reached only after the bytes are written and the stream is closed.
             isRestoreSuccessful = true;
         } catch (IOException e) {
-            if (imageUri != null) {
-                resolver.delete(imageUri, null, null);
+            if (itemUri != null) {
+                resolver.delete(itemUri, null, null);
             }
             throw e;
         }
-        return imageUri;
+        return itemUri;
     }
 
 }

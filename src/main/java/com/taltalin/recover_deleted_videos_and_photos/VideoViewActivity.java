@@ -154,13 +154,13 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 // The file is rebuilt from videoPath on each tap, so the dialog always acts on the
                 // path this activity was opened with.
                 videoFile = new File(videoPath);
-                AlertDialog.Builder d = new AlertDialog.Builder(VideoViewActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(VideoViewActivity.this);
                 // The dialog cannot be dismissed by touching outside it, so the user must choose
                 // Yes or No.
-                d.setCancelable(false);
-                d.setMessage("Really want to delete?");
+                builder.setCancelable(false);
+                builder.setMessage("Really want to delete?");
                 //if the yes button is clicked then the video file is deleted
-                d.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // If the file is already gone, nothing is deleted, no message is shown,
@@ -186,7 +186,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                     }
                 });
                 //if the no button is clicked then the alert dialog is dismissed
-                d.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -194,7 +194,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                     }
                 });
                 //creating an alert dialog
-                AlertDialog alertDialog = d.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
 
             }
@@ -349,13 +349,13 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
     //---------------------------------------------------------------------------------------------------------------------
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The flag is true only for user drags. The runnable's own setProgress calls would
         // otherwise seek the player back to where it already is on every poll.
-        if (b) {
-            videoView.seekTo(i);
+        if (fromUser) {
+            videoView.seekTo(progress);
             try {
-                startTimeView.setText(formatTime(i) + "");
+                startTimeView.setText(formatTime(progress) + "");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
