@@ -32,7 +32,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         public ImageView imageView;
         public VideoViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img);
+            imageView = itemView.findViewById(R.id.img);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -109,7 +109,6 @@ public class ImgScanActivity extends AppCompatActivity {
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                boolean adsRemoved = MainActivity.adsRemoved;
             }
         });
 

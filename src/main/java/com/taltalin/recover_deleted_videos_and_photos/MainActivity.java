@@ -98,9 +98,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         });
 
-        adFreeLayout = (ConstraintLayout)findViewById(R.id.adFree);
+        adFreeLayout = findViewById(R.id.adFree);
 
-        removeAdsButton = ((ImageView) findViewById(R.id.removeAds));
+        removeAdsButton = findViewById(R.id.removeAds);
         Animation animation = AnimationUtils.loadAnimation(this,R.anim.bounce);
         DampedCosineInterpolator interpolator = new DampedCosineInterpolator(0.2,20.0);
         animation.setInterpolator(interpolator);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             AudienceNetworkAds.initialize(this);
 
             this.facebookBannerView = new com.facebook.ads.AdView(this, this.getString(R.string.bannerFacebook), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.facebookAds);
+            LinearLayout adContainer = findViewById(R.id.facebookAds);
             adContainer.addView(facebookBannerView);
 
             FacebookBannerListener fbBannerListener = new FacebookBannerListener(this);
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             loadInterstitialAd();
         }
 
-        imagesLayout = (LinearLayout) this.findViewById(R.id.images);
+        imagesLayout = this.findViewById(R.id.images);
         imagesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         });
 
-        videosLayout = (LinearLayout) this.findViewById(R.id.videos);
+        videosLayout = this.findViewById(R.id.videos);
         videosLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         });
 
-        recoverImgsLayout = (LinearLayout) this.findViewById(R.id.recoverImgs);
+        recoverImgsLayout = this.findViewById(R.id.recoverImgs);
         recoverImgsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         });
 
-        recoverVidsLayout = (LinearLayout) this.findViewById(R.id.recoverVids);
+        recoverVidsLayout = this.findViewById(R.id.recoverVids);
         recoverVidsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

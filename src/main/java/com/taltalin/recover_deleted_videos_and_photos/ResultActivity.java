@@ -108,16 +108,13 @@ public class ResultActivity extends AppCompatActivity {
             LinearLayout adContainer = findViewById(R.id.facebookAds);
             adContainer.addView(facebookBanner);
             ResultBannerAdListener listener = new ResultBannerAdListener(this);
-            com.facebook.ads.AdView banner = this.facebookBanner;
-            banner.loadAd(banner.buildLoadAdConfig().withAdListener(listener).build());
+            facebookBanner.loadAd(facebookBanner.buildLoadAdConfig().withAdListener(listener).build());
             this.loadInterstitialAd();
         }
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-
-                boolean adStatus = MainActivity.adsRemoved;
 
             }
         });
@@ -203,7 +200,7 @@ public class ResultActivity extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
             int i = 0;
             while (i < ResultActivity.this.getSelectedItems().size()) {
-                File cntItem = new File(((MediaItem) ResultActivity.this.getSelectedItems().get(i)).path);
+                File cntItem = new File(ResultActivity.this.getSelectedItems().get(i).path);
                 File restoreDir = new File(ResultActivity.this.getRestoreDirectory());
                 // Names come from the wall clock in milliseconds plus the item's index, so copies
                 // made in the same millisecond keep apart. Images are always named .png whatever
@@ -265,7 +262,7 @@ public class ResultActivity extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
             int i = 0;
             while (i < ResultActivity.this.getSelectedItems().size()) {
-                File cntItem = new File(((MediaItem) ResultActivity.this.getSelectedItems().get(i)).path);
+                File cntItem = new File(ResultActivity.this.getSelectedItems().get(i).path);
                 try {
                     if (ResultActivity.scanType.equalsIgnoreCase("images")) {
                         String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "ImageRecovery";
@@ -339,8 +336,7 @@ public class ResultActivity extends AppCompatActivity {
      * Each call replaces facebookInterstitial with a fresh instance and starts loading it.
      */
     public final void loadInterstitialAd() {
-        InterstitialAd ad;
-        this.facebookInterstitial = ad = new InterstitialAd(this, ResultActivity.this.getString(R.string.interstitialFaceBook));
+        this.facebookInterstitial = new InterstitialAd(this, ResultActivity.this.getString(R.string.interstitialFaceBook));
 
         InterstitialAdListener adListener = new InterstitialAdListener() {
             @Override
@@ -396,8 +392,7 @@ public class ResultActivity extends AppCompatActivity {
                 Log.d("FBAudienceNetwork", "Interstitial ad impression logged!");
             }
         };
-        InterstitialAdListener listener = adListener;
-        ad.loadAd(ad.buildLoadAdConfig().withAdListener(listener).build());
+        facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
 

@@ -91,15 +91,13 @@ public class VidScanActivity extends AppCompatActivity {
             LinearLayout adContainer = findViewById(R.id.facebookAds);
             adContainer.addView(facebookBanner);
             VidScanFacebookListener listener = new VidScanFacebookListener(this);
-            com.facebook.ads.AdView banner = this.facebookBanner;
-            banner.loadAd(banner.buildLoadAdConfig().withAdListener(listener).build());
+            facebookBanner.loadAd(facebookBanner.buildLoadAdConfig().withAdListener(listener).build());
 
             this.loadInterstitialAd();
         }
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                boolean adStatus = MainActivity.adsRemoved;
             }
         });
         scanningLayout =  findViewById(R.id.main);
@@ -250,8 +248,7 @@ public class VidScanActivity extends AppCompatActivity {
     }
 
     public final void loadInterstitialAd() {
-        InterstitialAd ad;
-        facebookInterstitial = ad = new InterstitialAd(VidScanActivity.this, VidScanActivity.this.getString(R.string.interstitialFaceBook));
+        facebookInterstitial = new InterstitialAd(VidScanActivity.this, VidScanActivity.this.getString(R.string.interstitialFaceBook));
 
         InterstitialAdListener adListener = new InterstitialAdListener() {
             @Override
@@ -301,8 +298,7 @@ public class VidScanActivity extends AppCompatActivity {
                 Log.d("FBAudienceNetwork", "Interstitial ad impression logged!");
             }
         };
-        InterstitialAdListener listener = adListener;
-        ad.loadAd(ad.buildLoadAdConfig().withAdListener(listener).build());
+        facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
 }
