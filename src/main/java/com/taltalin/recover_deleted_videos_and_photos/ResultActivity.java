@@ -226,7 +226,7 @@ public class ResultActivity extends AppCompatActivity {
                     // Two scan requests are made, the legacy broadcast and a
                     // MediaScannerConnection, so the new file is indexed by whichever path the
                     // platform honours.
-                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(Uri.fromFile(newCntItem));
                     ResultActivity.this.sendBroadcast(mediaScanIntent);
                     new MediaScanner(ResultActivity.this, newCntItem);
@@ -270,16 +270,16 @@ public class ResultActivity extends AppCompatActivity {
                         // Images are saved with a .jpg name and the image/jpeg type regardless of
                         // the source format. MediaStore keeps display names that share a
                         // timestamp apart.
-                        values.put("_display_name", "IMG" + System.currentTimeMillis() + ".jpg");
-                        values.put("mime_type", "image/jpeg");
-                        values.put("relative_path", relativeLocation);
+                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG" + System.currentTimeMillis() + ".jpg");
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
                         saveToMediaStore(values, cntItem);
                     } else {
                         String relativeLocation = Environment.DIRECTORY_MOVIES + File.separator + "VideoRecovery";
                         ContentValues values = new ContentValues();
-                        values.put("_display_name", "VID_" + System.currentTimeMillis() + ".mp4");
-                        values.put("mime_type", "video/mp4");
-                        values.put("relative_path", relativeLocation);
+                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "VID_" + System.currentTimeMillis() + ".mp4");
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
                         saveToMediaStore(values, cntItem);
                     }
                 } catch (IOException e) {

@@ -1,7 +1,9 @@
 package com.taltalin.recover_deleted_videos_and_photos;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -61,7 +63,7 @@ public class VidScanActivity extends AppCompatActivity {
     public boolean scanCancelled = false;
     public int foundCount = 0;
     public int PermissionRequestCode = 1;
-    public String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    public String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
      * This list is static so ResultActivity can read and mark it. Each scan clears it on its worker
      * before walking, which also clears the list a ResultActivity may still be showing.
@@ -232,15 +234,15 @@ public class VidScanActivity extends AppCompatActivity {
         }
     }
     /**
-     * Treats versions before 23, a null context or a null list as granted. Any other result must
-     * equal 0, meaning granted, for every permission.
+     * Treats versions before M, a null context or a null list as granted. Otherwise every
+     * permission must be granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT < 23 || context == null || permissions == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null || permissions == null) {
             return true;
         }
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
