@@ -319,20 +319,6 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     /**
-     * The length is cast to int, so files of 2 GiB or more overflow the array size. A single
-     * read() call is not guaranteed to fill the array, and the unfilled tail stays zero. Any error
-     * is printed and the partly filled array is still returned.
-     */
-    public static byte[] readFileBytes(File file) {
-        byte[] bytes = new byte[((int) file.length())];
-        try (FileInputStream inputStream = new FileInputStream(file)) {
-            inputStream.read(bytes);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return bytes;
-    }
-    /**
      * Each call replaces facebookInterstitial with a fresh instance and starts loading it.
      */
     public final void loadInterstitialAd() {
